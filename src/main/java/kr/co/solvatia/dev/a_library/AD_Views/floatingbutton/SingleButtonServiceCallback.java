@@ -1,0 +1,67 @@
+package kr.co.solvatia.dev.a_library.AD_Views.floatingbutton;
+
+import kr.co.solvatia.dev.a_library.CallBackStub;
+import kr.co.solvatia.dev.a_library.data.AdData;
+import kr.co.solvatia.dev.a_library.data.FloatingButtonData;
+
+/**
+ * Single button service class for work with communication servie response callback 
+ */
+final class SingleButtonServiceCallback extends CallBackStub {
+	
+	/**
+	 * @param serviceInstance
+	 *            FloatingADSingleButtonService class
+	 */
+	SingleButtonServiceCallback(FloatingADSingleButtonService serviceInstance) {
+		this.singleService = serviceInstance;
+	}
+
+	/**
+	 * SingleButton service class
+	 */
+	private FloatingADSingleButtonService singleService;
+
+	/**
+	 * define call back event as status
+	 */
+	@Override
+	public final void onStatus(int event) {
+		// in case of server communication error. hide floating button.
+		if (event == 2) {
+			FloatingADSingleButtonService.logMessage("server communication error.");
+			singleService.hideButton(); // hide floating ad button
+		}
+
+		// in case of server closing. stop the service
+		if (event == 3) {
+			singleService.stopSelf();
+		}
+	}
+
+	@Override
+	public final void onAdReceived(AdData arg0) {
+	}
+
+
+	/**
+	 * Apply campaign floating advertisings
+	 */
+	@Override
+	public final void onFloatingAdListReceived(FloatingButtonData campaignData) {
+		singleService.serviceKey = campaignData.getButtonKey();
+		singleService.campaignData = campaignData;
+		
+		singleService.campaignInfo = campaignData.getIconData();
+		
+		// Order matters. The view gets data first, which makes it visible and calls onReset. Then
+		// ready enables touches, the button moves to its initial position, and finally it is
+		// shown.
+		singleService.buttonView.setFloatingButtonData(campaignData);
+		singleService.ready = true;
+		
+		singleService.applyInitialPosition();
+		
+		singleService.showButton();
+	}
+}

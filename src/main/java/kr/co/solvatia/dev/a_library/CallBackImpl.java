@@ -1,0 +1,52 @@
+package kr.co.solvatia.dev.a_library;
+
+import kr.co.solvatia.dev.a_library.data.AdData;
+import kr.co.solvatia.dev.a_library.data.FloatingButtonData;
+
+/**
+ * Client-side receiver that forwards service status to the library's listener.
+ */
+final class CallBackImpl extends CallBackStub {
+
+    private PFG_Lib lib;
+
+    CallBackImpl(PFG_Lib lib) {
+        this.lib = lib;
+    }
+
+    @Override
+    public void onStatus(int status) {
+        // Statuses 2 and 3 are passed on as the failure code. Other values are ignored.
+        switch (status) {
+            // success
+            case 1:
+                this.lib.mPFG_Listener.onLoad();
+                break;
+            // server data failure
+            case 2:
+                this.lib.mPFG_Listener.onFailure(2);
+                break;
+            // ad failure
+            case 3:
+                // The floating-button service is stopped only if it was started.
+                if (this.lib.isFBStarted)
+                    this.lib.stopFloatingBtnUIService();
+                this.lib.mPFG_Listener.onFailure(3);
+                break;
+        }
+    }
+
+    @Override
+    public void onAdReceived(AdData adData) {
+        // onStatus calls the listener without this check, so a listener must be set before any
+        // status arrives.
+        if (this.lib.mPFG_Listener != null) {
+            this.lib.mPFG_Listener.onLoad();
+        }
+    }
+
+    @Override
+    public void onFloatingAdListReceived(FloatingButtonData floatingAdData) {
+
+    }
+}

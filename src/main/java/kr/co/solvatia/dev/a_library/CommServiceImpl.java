@@ -1,0 +1,62 @@
+package kr.co.solvatia.dev.a_library;
+
+import kr.co.solvatia.dev.a_library.data.ActionData;
+
+/**
+ * Service-side binder object. It forwards each interface call to the owning CommService.
+ */
+final class CommServiceImpl extends CommServiceStub {
+
+    private CommService service;
+
+    CommServiceImpl(CommService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void registerCallBack(ICommServiceCallBack cb) {
+        // A client that sent no binder arrives here as a null callback, which is ignored rather
+        // than registered.
+        if (cb != null) {
+            service.callbacks.register(cb);
+        }
+    }
+
+    @Override
+    public void unregisterCallBack(ICommServiceCallBack cb) {
+        if (cb != null) {
+            service.callbacks.unregister(cb);
+        }
+    }
+
+    @Override
+    public String request(ActionData data) {
+        // Dispatches on the action kind. Kinds not listed here do nothing.
+        switch (data.getKind()) {
+            case 1:
+                service.notifyFloatingAdReceived(data.getAdType());
+                break;
+            case 2:
+                if (data.getToken() != null && data.getAdType() != null)
+                    service.sendActionLog(data.getLogType(), data.getToken(), data.getAdType());
+                else
+                    service.notifyFloatingAdReceived(data.getLogType());
+                break;
+            case 5:
+                service.sendFeedback(data.getExtra(), data.getToken());
+                break;
+            case 6:
+                service.sendFloatingButtonAdImpressed(data.getExtra(), data.getToken());
+                break;
+            case 41:
+                service.requestFloatingAdAgain();
+                break;
+            case 42:
+                service.requestFloatingAdSingleBtn();
+                break;
+        }
+
+        // Every kind, handled or not, returns this same value.
+        return "error";
+    }
+}
