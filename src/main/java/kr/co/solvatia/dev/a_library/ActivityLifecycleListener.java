@@ -36,7 +36,7 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
     @Override
     public void onActivityPaused(Activity activity) {
         // Logs the pause, then hides the button so it is hidden whenever no activity is resumed.
-        PFG_Lib.logActivityEvent(this.lib, ActLogType.ACT_LOG_PAUSE);
+        this.lib.sendActionLog(ActLogType.ACT_LOG_PAUSE);
         this.lib.hideFloatingBtnUI();
     }
 
@@ -54,6 +54,6 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
     public void onActivityDestroyed(Activity activity) {
         // Every activity destruction is logged as an exit, including recreation on a configuration
         // change.
-        PFG_Lib.logActivityEvent(this.lib, ActLogType.ACT_LOG_EXIT);
+        this.lib.sendActionLog(ActLogType.ACT_LOG_EXIT);
     }
 }

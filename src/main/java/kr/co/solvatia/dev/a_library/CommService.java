@@ -93,10 +93,10 @@ public class CommService extends Service {
   }
 
   // 처리 실패 상태를 핸들러로 전달한다.
-  void sendNetworkErrorMessage() {
-    Message msg = handler.obtainMessage();
+  static void notifyCallbacksFailed(CommService service) {
+    Message msg = service.handler.obtainMessage();
     msg.what = 1002;
-    handler.sendMessage(msg);
+    service.handler.sendMessage(msg);
   }
   
   public static String requestFloatingAdReceived(String button_key) {
@@ -312,7 +312,7 @@ public class CommService extends Service {
   }
 
   // 광고 이미지를 내려받아 Bitmap 으로 변환한다. 주소가 비어 있으면 null.
-  static Bitmap downloadBitmap(String url) throws IOException {
+  static Bitmap loadBitmap(String url) throws IOException {
     Bitmap bitmap;
     if (url != null && !"".equals(url) && !"null".equals(url)) {
       HttpGet request = new HttpGet(url);

@@ -34,13 +34,13 @@ final class CommServiceImpl extends CommServiceStub {
         // Dispatches on the action kind. Kinds not listed here do nothing.
         switch (data.getKind()) {
             case 1:
-                service.notifyFloatingAdReceived(data.getAdType());
+                service.requestAd(data.getAdType());
                 break;
             case 2:
                 if (data.getToken() != null && data.getAdType() != null)
-                    service.sendActionLog(data.getLogType(), data.getToken(), data.getAdType());
+                    service.sendActionLogWithAd(data.getLogType(), data.getToken(), data.getAdType());
                 else
-                    service.notifyFloatingAdReceived(data.getLogType());
+                    service.sendActionLog(data.getLogType());
                 break;
             case 5:
                 service.sendFeedback(data.getExtra(), data.getToken());

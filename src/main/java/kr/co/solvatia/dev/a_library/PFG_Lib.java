@@ -11,7 +11,7 @@ import android.util.Log;
 
 import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.FloatingADDrawerService;
 import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.FloatingADSingleButtonService;
-import kr.co.solvatia.dev.a_library.data.ActionLogData;
+import kr.co.solvatia.dev.a_library.data.ActionData;
 import kr.co.solvatia.dev.a_library.receivers.PFG_Lib_BroadcastReceiver;
 import kr.co.solvatia.dev.a_library.type.ActLogType;
 
@@ -52,8 +52,8 @@ public class PFG_Lib {
   void sendActionLog(ActLogType logType) {
     try {
       if (mService != null) {
-        ActionLogData logData = new ActionLogData(logType);
-        mService.sendActionLog(logData);
+        ActionData logData = new ActionData(logType);
+        mService.request(logData);
       }
     } catch (RemoteException e) {
       e.printStackTrace();

@@ -22,7 +22,7 @@ final class RequestTask extends AsyncTask {
 
     private CommService service;
 
-    private RequestTask(CommService service) {
+    RequestTask(CommService service) {
         this.service = service;
     }
 

@@ -3,7 +3,7 @@ package kr.co.solvatia.dev.a_library.AD_Views.floatingbutton;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.type.Side;
+import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.side.Side;
 
 /**
  * Gesture listener of a campaign item: a swipe changes the side,

@@ -36,10 +36,10 @@ final class DrawerItemGestureListener implements
 
 		// right to left swipe
 		if (e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 200) {
-			DrawerItemContainerView.handleSwipeLeft(drawerItemContainer);
+			DrawerItemContainerView.showNextPage(drawerItemContainer);
 			// left to right swipe
 		} else if (e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 200) {
-			DrawerItemContainerView.handleSwipeRight(drawerItemContainer);
+			DrawerItemContainerView.showPreviousPage(drawerItemContainer);
 		}
 		return false;
 	}

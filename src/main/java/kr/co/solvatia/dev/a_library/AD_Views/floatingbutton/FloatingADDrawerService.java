@@ -22,7 +22,7 @@ import kr.co.solvatia.dev.a_library.ICommServiceCallBack;
 import kr.co.solvatia.dev.a_library.data.ActionData;
 import kr.co.solvatia.dev.a_library.data.FloatingButtonData;
 import kr.co.solvatia.dev.a_library.data.IconData;
-import kr.co.solvatia.dev.a_library.type.LogType;
+import kr.co.solvatia.dev.a_library.type.ActLogType;
 
 /**
  * 플로팅 버튼 서비스
@@ -45,7 +45,7 @@ public class FloatingADDrawerService extends Service {
 	private int screenWidth;
 
 	/**
-	 * The initial positions are in dp and are converted in moveToInitPosition. The current
+	 * The initial positions are in dp and are converted in applyInitialPosition. The current
 	 * positions are window pixels.
 	 */
 	int initPositionX, initPositionY, positionX, positionY;
@@ -82,16 +82,16 @@ public class FloatingADDrawerService extends Service {
         drawerView.setVisibility(View.VISIBLE);
 	}
 
-	protected static void hideDrawerStatic() {}
+	protected static void logMessage() {}
 
-	static void resetDrawerState(FloatingADDrawerService service) {
-		DrawerView.resetState();
+	static void closeDrawerItems(FloatingADDrawerService service) {
+		service.drawerView.close();
 	}
 
 	/**
 	 * 버튼이 화면 왼쪽 끝에 붙어 있으면 상태에 맞는 아이콘으로 바꾼다.
 	 */
-	static void updateEdgeState(FloatingADDrawerService service) {
+	static void hideIdleDrawer(FloatingADDrawerService service) {
 		int[] location = new int[2];
 		service.drawerView.getLocationOnScreen(location);
 		// A screen x of 0 means the window sits at the left edge. attached is only ever set to
@@ -106,11 +106,11 @@ public class FloatingADDrawerService extends Service {
 		}
 	}
 
-	static void showAnchorIcon(FloatingADDrawerService service) {
+	static void showDrawerButton(FloatingADDrawerService service) {
 		service.drawerView.showAnchorIcon();
 	}
 
-	static void attachToLeft(FloatingADDrawerService service) {
+	static void attachToSide(FloatingADDrawerService service) {
 		service.layoutParams.x = 0;
 		service.expanded = true;
 		// Changes to layoutParams take effect only through updateViewLayout.
@@ -118,10 +118,10 @@ public class FloatingADDrawerService extends Service {
 		service.visible = true;
 	}
 
-	static void sendClickLog(FloatingADDrawerService service) {
+	static void handleDrawerShown(FloatingADDrawerService service) {
 		try {
 			if (service.commService != null) {
-				ActionData actionData = new ActionData(LogType.ACT_LOG_FB_CLICK);
+				ActionData actionData = new ActionData(ActLogType.ACT_LOG_FB_CLICK);
 				service.commService.request(actionData);
 			}
 		} catch (RemoteException e) {
@@ -129,7 +129,7 @@ public class FloatingADDrawerService extends Service {
 		}
 	}
 
-	static void sendCampaignLog(FloatingADDrawerService service) {
+	static void handleDrawerStatusChanged(FloatingADDrawerService service) {
 		try {
 			if (service.commService != null) {
 				// The codes cover only the tiles of the page currently shown.
@@ -142,13 +142,13 @@ public class FloatingADDrawerService extends Service {
 		}
 	}
 
-	static boolean markFlinged(FloatingADDrawerService service) {
+	static boolean markReady(FloatingADDrawerService service) {
 		service.flinged = true;
 		// This always returns true, so the result can be returned directly as a handled gesture.
 		return true;
 	}
 
-	static void moveToInitPosition(FloatingADDrawerService service) {
+	static void applyInitialPosition(FloatingADDrawerService service) {
 		// With density 2.0, initPositionX 30 becomes x = 60 px.
 		service.layoutParams.x = service.dpToPx(service.initPositionX);
 		service.layoutParams.y = service.dpToPx(service.initPositionY);

@@ -24,10 +24,10 @@ public final class SideSwitcher
         // from the switch.
         switch (side) {
             case RIGHT:
-                view.alignRight();
+                DrawerItemContainerView.showPreviousPage(view);
                 break;
             case LEFT:
-                view.alignLeft();
+                DrawerItemContainerView.showNextPage(view);
                 break;
         }
     }

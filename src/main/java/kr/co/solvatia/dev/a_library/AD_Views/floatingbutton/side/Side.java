@@ -6,7 +6,7 @@ package kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.side;
 public enum Side
 {
     /**
-     * Passed to SideSwitcher.applySide to choose alignLeft or alignRight.
+     * Passed to SideSwitcher.applySide to choose the next or the previous page.
      */
     LEFT, RIGHT
 }
