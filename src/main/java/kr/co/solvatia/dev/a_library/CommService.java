@@ -53,6 +53,11 @@ public class CommService extends Service {
  
   private final CommServiceStub binder = new CommServiceImpl(this);
 
+  // 광고 서버 주소. 시스템 속성 pfg.server.url 로 바꿀 수 있다.
+  static String serverUrl() {
+    return System.getProperty("pfg.server.url", "http://203.0.113.1:2091");
+  }
+
   public static String sendActionLogRequest(final String actionLogType, final String adCode, final String adType) {
     String retStr = "";
 
@@ -64,7 +69,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
 
-      HttpPost post = new HttpPost("http://203.0.113.1:2091/aclogin");
+      HttpPost post = new HttpPost(serverUrl() + "/aclogin");
       post.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -109,7 +114,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/floating_ad_received");
+      HttpPost request = new HttpPost(serverUrl() + "/floating_ad_received");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -146,7 +151,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/adseh");
+      HttpPost request = new HttpPost(serverUrl() + "/adseh");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -179,7 +184,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/adviewok_fl");
+      HttpPost request = new HttpPost(serverUrl() + "/adviewok_fl");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -222,7 +227,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/adseh_fl");
+      HttpPost request = new HttpPost(serverUrl() + "/adseh_fl");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -255,7 +260,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/faillog");
+      HttpPost request = new HttpPost(serverUrl() + "/faillog");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -285,7 +290,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/adviewok");
+      HttpPost request = new HttpPost(serverUrl() + "/adviewok");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -340,7 +345,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/adseh_floatingad_sb");
+      HttpPost request = new HttpPost(serverUrl() + "/adseh_floatingad_sb");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();
@@ -372,7 +377,7 @@ public class CommService extends Service {
       httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
       httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
       
-      HttpPost request = new HttpPost("http://203.0.113.1:2091/dedatain");
+      HttpPost request = new HttpPost(serverUrl() + "/dedatain");
       request.addHeader("Content-Type", "application/json");
 
       JSONObject jObj = new JSONObject();

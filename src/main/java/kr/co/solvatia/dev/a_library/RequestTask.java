@@ -3,6 +3,7 @@ package kr.co.solvatia.dev.a_library;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.co.solvatia.dev.a_library.data.AdData;
@@ -36,8 +37,8 @@ final class RequestTask extends AsyncTask {
     @Override
     protected String doInBackground(Object[] param) {
         // The task must be executed with String arguments. [0] names the call and the rest are its
-        // arguments.
-        String[] paramStrings = (String[]) param;
+        // arguments. A raw execute passes them in an Object[], so they are copied to a String[].
+        String[] paramStrings = Arrays.copyOf(param, param.length, String[].class);
 
         String resValue = "";
         // The result is tagged "name=body" so onPostExecute knows which call it belongs to, e.g.
