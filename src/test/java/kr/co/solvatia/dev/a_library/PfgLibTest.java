@@ -1,0 +1,186 @@
+package kr.co.solvatia.dev.a_library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import adserver.PfgAdServer;
+import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.FloatingADDrawerService;
+import kr.co.solvatia.dev.a_library.receivers.PFG_Lib_BroadcastReceiver;
+
+@RunWith(RobolectricTestRunner.class)
+public class PfgLibTest {
+	static final String ADS = "{\"FLOATING_AD\": [{\"adcode\": \"FA01\", \"adname_kr\": \"one\", \"turl\": \"http://ads.example/1\"}],"
+			+ " \"POPUP_END\": [{\"adcode\": \"PE01\", \"adname_kr\": \"pop\", \"turl\": \"http://ads.example/p\"}]}";
+
+	PfgAdServer server;
+	ActivityController<Activity> screen;
+	Activity activity;
+	AndroidHost android;
+	PFG_Lib lib;
+	final List<String> heard = new ArrayList<>();
+
+	void start(String ads) throws Exception {
+		server = new PfgAdServer(ads);
+		System.setProperty("pfg.server.url", server.url());
+		screen = Robolectric.buildActivity(Activity.class).setup();
+		activity = screen.get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		android = new AndroidHost(activity.getApplication());
+		lib = new PFG_Lib(activity);
+		lib.setPopupListener(new PFG_Listener() {
+			public void onLoad() { heard.add("onLoad"); }
+			public void onShow() { heard.add("onShow"); }
+			public void onClose() { heard.add("onClose"); }
+			public void onFailure(int reason) { heard.add("onFailure(" + reason + ")"); }
+		});
+		lib.init("APP7", activity);
+		assertTrue(android.await(() -> count("APP_EXEC") == 1));
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) server.stop();
+	}
+
+	int count(String text) {
+		int n = 0;
+		for (String request : server.received()) {
+			if (request.contains(text)) n++;
+		}
+		return n;
+	}
+
+	View drawer() {
+		return android.windows().get(android.windows().size() - 1);
+	}
+
+	void startDrawer() {
+		lib.startFloatingADUI(PFG_Lib.FLOATING_AD_DRAWER_MODEL);
+		android.await(() -> !heard.isEmpty());
+	}
+
+	@Test
+	public void initLogsInstallOnceAndExecuteOnEveryStart() throws Exception {
+		start(ADS);
+		assertTrue(android.await(() -> count("/dedatain {\"appcode\":\"APP7\"") == 1));
+		assertEquals(1, count("\"appcode\":\"APP7\",\"logtype\":\"APP_INST\""));
+		assertEquals(1, android.commService.callbacks.getRegisteredCallbackCount());
+		assertTrue(lib.mService != null);
+
+		lib.terminate();
+		android.run();
+		android = new AndroidHost(activity.getApplication());
+		new PFG_Lib(activity).init("APP7", activity);
+		assertTrue(android.await(() -> count("APP_EXEC") == 2));
+		assertEquals(1, count("APP_INST"));
+		assertEquals(1, count("/dedatain"));
+	}
+
+	@Test
+	public void lifecycleLogsAndTogglesTheButton() throws Exception {
+		start(ADS);
+		startDrawer();
+		assertEquals(View.VISIBLE, drawer().getVisibility());
+
+		screen.pause();
+		assertTrue(android.await(() -> count("APP_PAUSE") == 1));
+		assertEquals(View.GONE, drawer().getVisibility());
+		screen.resume();
+		android.run();
+		assertEquals(View.VISIBLE, drawer().getVisibility());
+
+		screen.pause().stop().destroy();
+		assertTrue(android.await(() -> count("APP_EXIT") == 1));
+		android.commService.onDestroy();
+		assertTrue(android.await(() -> count("APP_EXIT") == 2));
+	}
+
+	@Test
+	public void controlsReachTheOverlayAndTerminateLeavesNothing() throws Exception {
+		start(ADS);
+		startDrawer();
+		View drawer = drawer();
+		lib.hideFloatingBtnUI();
+		android.run();
+		assertEquals(View.GONE, drawer.getVisibility());
+		lib.showFloatingBtnUI();
+		android.run();
+		assertEquals(View.VISIBLE, drawer.getVisibility());
+		lib.stopFloatingBtnUIService();
+		android.run();
+		assertNull(android.service(FloatingADDrawerService.class));
+		assertFalse(android.windows().contains(drawer));
+
+		lib.terminate();
+		android.run();
+		assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
+		for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.broadcastReceiver instanceof PFG_Lib_BroadcastReceiver);
+		}
+		assertNull(android.service(CommService.class));
+	}
+
+	@Test
+	public void serverFailuresReachTheApp() throws Exception {
+		// an ad type the server lacks: non-success res
+		start("{}");
+		startDrawer();
+		assertEquals("[onFailure(2)]", heard.toString());
+		assertEquals(View.GONE, drawer().getVisibility());
+		server.stop();
+
+		// an ad without its target address: malformed answer
+		heard.clear();
+		start("{\"FLOATING_AD\": [{\"adcode\": \"FA01\", \"adname_kr\": \"one\"}]}");
+		startDrawer();
+		assertEquals("[onFailure(2)]", heard.toString());
+		server.stop();
+
+		// an empty group
+		heard.clear();
+		start("{\"FLOATING_AD\": []}");
+		startDrawer();
+		android.run();
+		assertEquals("[onFailure(3)]", heard.toString());
+		assertNull(android.service(FloatingADDrawerService.class));
+	}
+
+	@Test
+	public void requestResultsAreSortedOutByCode() throws Exception {
+		start(ADS);
+		CommService service = android.commService;
+		String[] failing = {"requestAD={\"res\":1022}", "requestAD={\"res\":1,\"data\":{}}", "requestAD=[",
+				"requestFloatingAD={\"res\":9999}", "requestFloatingADSingleBtn={\"res\":1,\"synckey\":\"K\"}"};
+		for (String result : failing) {
+			new RequestTask(service).onPostExecute(result);
+			assertTrue(result, service.handler.hasMessages(1002));
+			service.handler.removeMessages(1002);
+		}
+		for (String result : new String[] {"", "requestAD=", "actionLog={\"res\":1022}"}) {
+			new RequestTask(service).onPostExecute(result);
+			assertFalse(result, service.handler.hasMessages(1002));
+		}
+
+		new RequestTask(service).onPostExecute("requestAD={\"res\":1,\"data\":{\"surl\":\"" + server.url()
+				+ "/img/PE01.png\",\"synckey\":\"K9\",\"adcode\":\"PE01\",\"turl\":\"http://t\"}}");
+		assertTrue(android.await(() -> heard.contains("onLoad")));
+	}
+}
