@@ -37,6 +37,7 @@ final class CommServiceImpl extends CommServiceStub {
                 service.requestAd(data.getAdType());
                 break;
             case 2:
+            case 3:
                 if (data.getToken() != null && data.getAdType() != null)
                     service.sendActionLogWithAd(data.getLogType(), data.getToken(), data.getAdType());
                 else

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -23,7 +27,12 @@ import org.robolectric.shadows.ShadowApplication;
 
 import adserver.PfgAdServer;
 import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.FloatingADDrawerService;
+import kr.co.solvatia.dev.a_library.data.ActionData;
+import kr.co.solvatia.dev.a_library.data.AdData;
+import kr.co.solvatia.dev.a_library.data.FloatingButtonData;
 import kr.co.solvatia.dev.a_library.receivers.PFG_Lib_BroadcastReceiver;
+import kr.co.solvatia.dev.a_library.type.ActLogType;
+import kr.co.solvatia.dev.a_library.type.AdType;
 
 @RunWith(RobolectricTestRunner.class)
 public class PfgLibTest {
@@ -182,5 +191,67 @@ public class PfgLibTest {
 		new RequestTask(service).onPostExecute("requestAD={\"res\":1,\"data\":{\"surl\":\"" + server.url()
 				+ "/img/PE01.png\",\"synckey\":\"K9\",\"adcode\":\"PE01\",\"turl\":\"http://t\"}}");
 		assertTrue(android.await(() -> heard.contains("onLoad")));
+	}
+
+	/** A binder in another process: its transactions reach the local one only through parcels. */
+	static IBinder remote(IBinder local) {
+		return new Binder() {
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+				return local.transact(code, data, reply, flags);
+			}
+		};
+	}
+
+	ICommService proxy() {
+		ICommService proxy = CommServiceStub.asInterface(remote(android.commService.onBind(new android.content.Intent(ICommService.class.getName()))));
+		assertTrue(proxy instanceof CommServiceProxy);
+		return proxy;
+	}
+
+	@Test
+	public void requestsCrossTheBinderAsSent() throws Exception {
+		start(ADS);
+		ICommService proxy = proxy();
+		proxy.request(new ActionData(1, AdType.POPUP_END));
+		proxy.request(new ActionData(ActLogType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, "PE01"));
+		proxy.request(new ActionData(41, AdType.FLOATING_AD));
+		proxy.request(new ActionData(42, AdType.FLOATING_AD_SINGLE_BTN));
+		assertTrue(android.await(() -> count("/adseh_floatingad_sb {") == 1));
+		assertEquals(1, count("/adseh {\"appcode\":\"APP7\",\"adtype\":\"POPUP_END\""));
+		assertEquals(1, count("\"logtype\":\"POPUP_CLOSE\",\"adcode\":\"PE01\",\"adtype\":\"POPUP_END\""));
+		assertEquals(1, count("/adseh_fl {"));
+	}
+
+	@Test
+	public void callbacksCrossTheBinderIntact() throws Exception {
+		start(ADS);
+		List<Object> got = new ArrayList<>();
+		CallBackStub client = new CallBackStub() {
+			public void onStatus(int status) { got.add(status); }
+			public void onAdReceived(AdData adData) { got.add(adData); }
+			public void onFloatingAdListReceived(FloatingButtonData data) { got.add(data); }
+		};
+		ICommService proxy = proxy();
+		proxy.registerCallBack(CallBackStub.asInterface(remote(client)));
+		proxy.request(new ActionData(1, AdType.POPUP_END));
+		assertTrue(android.await(() -> got.size() >= 2));
+		proxy.request(new ActionData(41, AdType.FLOATING_AD));
+		assertTrue(android.await(() -> got.size() >= 4));
+
+		AdData ad = (AdData) got.get(0);
+		assertEquals("PE01", ad.getAdCode());
+		assertTrue(ad.getTargetUrl().startsWith("http://ads.example/p?Q=PE01&I="));
+		assertEquals(server.url() + "/img/PE01.png", ad.getImgUrl());
+		assertEquals("SK1", ad.getSyncKey());
+		assertEquals(16, ad.getImages()[0].getWidth());
+		assertEquals(1, got.get(1));
+		FloatingButtonData group = (FloatingButtonData) got.get(2);
+		assertEquals("SK2", group.getButtonKey());
+		assertEquals(server.url() + "/img/icon_normal.png", group.getIconData().getIconCode());
+		assertEquals(16, group.getIconData().getSelectedImage().getHeight());
+		assertEquals("one", group.getAdDatas()[0].getAdName());
+		assertEquals(16, group.getAdDatas()[0].getImages()[0].getWidth());
+		assertEquals(1, got.get(3));
 	}
 }

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Arrays;
-
 /**
  * Parcelable ad entry. images is the only field set after construction, through setImages.
  */
@@ -85,18 +83,14 @@ public class AdData implements Parcelable {
   }
   
   public AdData(Parcel src) {
-  	// Bitmap's class loader lets the array elements be rebuilt as Bitmap instances.
-  	ClassLoader cl = Bitmap.class.getClassLoader();
   	// The strings are read back in the order they are written: adCode, targetUrl, imgUrl, then
   	// syncKey and adName after the array.
   	adCode = src.readString();
   	targetUrl = src.readString();
   	imgUrl = src.readString();
-  	Parcelable[] parcels = src.readParcelableArray(cl);
-  	if ( null != parcels ) {
-  		// the copied array is not stored
-  		Arrays.copyOf(parcels, parcels.length, Bitmap[].class);
-  	}
+  	// The length written ahead of the typed array sizes the array it is read into.
+  	images = new Bitmap[src.readInt()];
+  	src.readTypedArray(images, Bitmap.CREATOR);
   	syncKey = src.readString();
   	adName = src.readString();
   }

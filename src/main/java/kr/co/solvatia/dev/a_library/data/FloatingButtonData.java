@@ -1,6 +1,5 @@
 package kr.co.solvatia.dev.a_library.data;
 
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -54,19 +53,15 @@ public final class FloatingButtonData implements Parcelable {
   public final void writeToParcel(Parcel dest, int flags) {
   	dest.writeString(buttonKey);
   	dest.writeParcelable(iconData, flags);
-  	// A null adDatas is written as a null array, which readParcelableArray then returns as null.
+  	// A null adDatas is written as a null array, which createTypedArray then returns as null.
   	dest.writeTypedArray(adDatas, flags);
   }
 
-	// only iconData is restored; buttonKey and adDatas are left unset
 	public FloatingButtonData(Parcel src) {
-		ClassLoader cl = Bitmap.class.getClassLoader();
+		buttonKey = src.readString();
 		// IconData's own class loader is needed to rebuild the nested IconData.
 		iconData = src.readParcelable(IconData.class.getClassLoader());
-		Parcelable[] parcels = src.readParcelableArray(AdData.class.getClassLoader());
-		if ( null != parcels ) {
-			Arrays.copyOf(parcels, parcels.length, AdData[].class);
-		}
+		adDatas = src.createTypedArray(AdData.CREATOR);
 	}
 
 	public static final Parcelable.Creator<FloatingButtonData> CREATOR = new FloatingButtonDataCreator();
