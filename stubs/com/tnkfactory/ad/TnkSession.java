@@ -20,6 +20,8 @@ public final class TnkSession {
 
 	/** Each call that reached the session, as name(arguments). */
 	public static final List<String> calls = new ArrayList<String>();
+	/** The context the last call was made in. */
+	public static Context context;
 
 	private static int points = 0;
 	private static int publishState = 0;
@@ -53,6 +55,11 @@ public final class TnkSession {
 		}
 	}
 
+	private static void call(Context in, String call) {
+		context = in;
+		calls.add(call);
+	}
+
 	private static void show(TnkAdListener l) {
 		if (showing) {
 			if (l != null) l.onFailure(FAIL_AD_SHOWING);
@@ -67,23 +74,23 @@ public final class TnkSession {
 	}
 
 	public static void setUserName(Context context, String name) {
-		calls.add("setUserName(" + name + ")");
+		call(context, "setUserName(" + name + ")");
 	}
 
 	public static void applicationStarted(Context context) {
-		calls.add("applicationStarted()");
+		call(context, "applicationStarted()");
 	}
 
 	public static void actionCompleted(Context context) {
-		calls.add("actionCompleted()");
+		call(context, "actionCompleted()");
 	}
 
 	public static void actionCompleted(Context context, String actionName) {
-		calls.add("actionCompleted(" + actionName + ")");
+		call(context, "actionCompleted(" + actionName + ")");
 	}
 
 	public static void buyCompleted(Context context, String itemName) {
-		calls.add("buyCompleted(" + itemName + ")");
+		call(context, "buyCompleted(" + itemName + ")");
 	}
 
 	public static void showAdList(Context context) {
@@ -91,7 +98,7 @@ public final class TnkSession {
 	}
 
 	public static void showAdList(Context context, String title) {
-		calls.add("showAdList(" + title + ")");
+		call(context, "showAdList(" + title + ")");
 		show(null);
 	}
 
@@ -104,7 +111,7 @@ public final class TnkSession {
 	}
 
 	public static void popupAdList(Context context, String title, TnkAdListener listener) {
-		calls.add("popupAdList(" + title + ")");
+		call(context, "popupAdList(" + title + ")");
 		show(listener);
 	}
 
@@ -117,7 +124,7 @@ public final class TnkSession {
 	}
 
 	public static void showMoreApps(Context context, String title, TnkAdListener listener) {
-		calls.add("showMoreApps(" + title + ")");
+		call(context, "showMoreApps(" + title + ")");
 		show(listener);
 	}
 
@@ -126,7 +133,7 @@ public final class TnkSession {
 	}
 
 	public static void prepareInterstitialAd(Context context, String logicName, TnkAdListener listener) {
-		calls.add("prepareInterstitialAd(" + logicName + ")");
+		call(context, "prepareInterstitialAd(" + logicName + ")");
 		prepared.put(logicName, listener);
 		if (listener != null) listener.onLoad();
 	}
@@ -138,7 +145,7 @@ public final class TnkSession {
 
 	/** Shows the interstitial prepared under the logic name; one not prepared shows nothing. */
 	public static void showInterstitialAd(Context context, String logicName) {
-		calls.add("showInterstitialAd(" + logicName + ")");
+		call(context, "showInterstitialAd(" + logicName + ")");
 		if (logicName == null || !prepared.containsKey(logicName)) return;
 		TnkAdListener l = prepared.remove(logicName);
 		if (showing) {
@@ -156,13 +163,13 @@ public final class TnkSession {
 	}
 
 	public static void queryPoint(Context context, boolean showProgress, ServiceCallback callback) {
-		calls.add("queryPoint()");
+		call(context, "queryPoint()");
 		callback.onReturn(context, Integer.valueOf(points));
 	}
 
 	/** Deducts the cost when the balance covers it; answers {balance, seqId}, seqId -1 if refused. */
 	public static void purchaseItem(Context context, int cost, String itemName, boolean showProgress, ServiceCallback callback) {
-		calls.add("purchaseItem(" + cost + "," + itemName + ")");
+		call(context, "purchaseItem(" + cost + "," + itemName + ")");
 		long seqId = -1;
 		if (cost <= points) {
 			points -= cost;
@@ -172,7 +179,7 @@ public final class TnkSession {
 	}
 
 	public static void queryPublishState(Context context, boolean showProgress, ServiceCallback callback) {
-		calls.add("queryPublishState()");
+		call(context, "queryPublishState()");
 		callback.onReturn(context, Integer.valueOf(publishState));
 	}
 }
