@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.RemoteException;
@@ -27,7 +28,7 @@ public class PFG_Lib {
   private Context mContext;
 
   PFG_Lib_BroadcastReceiver mPFG_Lib_BroadcastReceiver;
-  PFG_Listener mPFG_Listener;
+  public static PFG_Listener mPFG_Listener;
   boolean isFBStarted = false;
   private int mFloatingADUIModel = 0;
   private boolean onPopupShowing = false;
@@ -90,6 +91,11 @@ public class PFG_Lib {
     Intent intent2 = new Intent(mContext, CommService.class);
     intent2.setAction(ICommService.class.getName());
     mContext.bindService(intent2, mConnection, Context.BIND_ADJUST_WITH_ACTIVITY);
+
+    mPFG_Lib_BroadcastReceiver = new PFG_Lib_BroadcastReceiver();
+    IntentFilter filter = new IntentFilter("PFG_Lib_Definitions.ACTION_SHOW_POPUP");
+    filter.addAction("PFG_Lib_Definitions.ACTION_SHOW_VPOPUP");
+    mContext.registerReceiver(mPFG_Lib_BroadcastReceiver, filter);
   }
 
   // 플로팅 버튼의 시작 좌표를 설정한다.

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,15 +17,11 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-import adserver.PfgAdServer;
 import kr.co.solvatia.dev.a_library.AD_Views.floatingbutton.FloatingADDrawerService;
 import kr.co.solvatia.dev.a_library.data.ActionData;
 import kr.co.solvatia.dev.a_library.data.AdData;
@@ -35,70 +31,34 @@ import kr.co.solvatia.dev.a_library.type.ActLogType;
 import kr.co.solvatia.dev.a_library.type.AdType;
 
 @RunWith(RobolectricTestRunner.class)
-public class PfgLibTest {
-	static final String ADS = "{\"FLOATING_AD\": [{\"adcode\": \"FA01\", \"adname_kr\": \"one\", \"turl\": \"http://ads.example/1\"}],"
-			+ " \"POPUP_END\": [{\"adcode\": \"PE01\", \"adname_kr\": \"pop\", \"turl\": \"http://ads.example/p\"}]}";
-
-	PfgAdServer server;
-	ActivityController<Activity> screen;
-	Activity activity;
-	AndroidHost android;
-	PFG_Lib lib;
-	final List<String> heard = new ArrayList<>();
-
-	void start(String ads) throws Exception {
-		server = new PfgAdServer(ads);
-		System.setProperty("pfg.server.url", server.url());
-		screen = Robolectric.buildActivity(Activity.class).setup();
-		activity = screen.get();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		android = new AndroidHost(activity.getApplication());
-		lib = new PFG_Lib(activity);
-		lib.setPopupListener(new PFG_Listener() {
-			public void onLoad() { heard.add("onLoad"); }
-			public void onShow() { heard.add("onShow"); }
-			public void onClose() { heard.add("onClose"); }
-			public void onFailure(int reason) { heard.add("onFailure(" + reason + ")"); }
-		});
-		lib.init("APP7", activity);
-		assertTrue(android.await(() -> count("APP_EXEC") == 1));
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) server.stop();
-	}
-
-	int count(String text) {
-		int n = 0;
-		for (String request : server.received()) {
-			if (request.contains(text)) n++;
-		}
-		return n;
-	}
-
+public class PfgLibTest extends PfgAppFixture {
 	View drawer() {
-		return android.windows().get(android.windows().size() - 1);
+		return host.windows().get(host.windows().size() - 1);
 	}
 
 	void startDrawer() {
 		lib.startFloatingADUI(PFG_Lib.FLOATING_AD_DRAWER_MODEL);
-		android.await(() -> !heard.isEmpty());
+		host.await(() -> !heard.isEmpty());
 	}
 
 	@Test
 	public void initLogsInstallOnceAndExecuteOnEveryStart() throws Exception {
 		start(ADS);
-		assertTrue(android.await(() -> count("/dedatain {\"appcode\":\"APP7\"") == 1));
+		assertTrue(host.await(() -> count("/dedatain {\"appcode\":\"APP7\"") == 1));
 		assertEquals(1, count("\"appcode\":\"APP7\",\"logtype\":\"APP_INST\""));
-		assertEquals(1, android.commService.callbacks.getRegisteredCallbackCount());
+		assertEquals(1, host.commService.callbacks.getRegisteredCallbackCount());
 		assertTrue(lib.mService != null);
+		boolean registered = false;
+		for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+			registered |= receiver.broadcastReceiver == lib.mPFG_Lib_BroadcastReceiver;
+		}
+		assertTrue(registered);
 
 		lib.terminate();
-		android.run();
-		android = new AndroidHost(activity.getApplication());
+		host.run();
+		host = new AndroidHost(activity.getApplication());
 		new PFG_Lib(activity).init("APP7", activity);
-		assertTrue(android.await(() -> count("APP_EXEC") == 2));
+		assertTrue(host.await(() -> count("APP_EXEC") == 2));
 		assertEquals(1, count("APP_INST"));
 		assertEquals(1, count("/dedatain"));
 	}
@@ -110,16 +70,16 @@ public class PfgLibTest {
 		assertEquals(View.VISIBLE, drawer().getVisibility());
 
 		screen.pause();
-		assertTrue(android.await(() -> count("APP_PAUSE") == 1));
+		assertTrue(host.await(() -> count("APP_PAUSE") == 1));
 		assertEquals(View.GONE, drawer().getVisibility());
 		screen.resume();
-		android.run();
+		host.run();
 		assertEquals(View.VISIBLE, drawer().getVisibility());
 
 		screen.pause().stop().destroy();
-		assertTrue(android.await(() -> count("APP_EXIT") == 1));
-		android.commService.onDestroy();
-		assertTrue(android.await(() -> count("APP_EXIT") == 2));
+		assertTrue(host.await(() -> count("APP_EXIT") == 1));
+		host.commService.onDestroy();
+		assertTrue(host.await(() -> count("APP_EXIT") == 2));
 	}
 
 	@Test
@@ -128,23 +88,23 @@ public class PfgLibTest {
 		startDrawer();
 		View drawer = drawer();
 		lib.hideFloatingBtnUI();
-		android.run();
+		host.run();
 		assertEquals(View.GONE, drawer.getVisibility());
 		lib.showFloatingBtnUI();
-		android.run();
+		host.run();
 		assertEquals(View.VISIBLE, drawer.getVisibility());
 		lib.stopFloatingBtnUIService();
-		android.run();
-		assertNull(android.service(FloatingADDrawerService.class));
-		assertFalse(android.windows().contains(drawer));
+		host.run();
+		assertNull(host.service(FloatingADDrawerService.class));
+		assertFalse(host.windows().contains(drawer));
 
 		lib.terminate();
-		android.run();
+		host.run();
 		assertTrue(shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty());
 		for (ShadowApplication.Wrapper receiver : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
 			assertFalse(receiver.broadcastReceiver instanceof PFG_Lib_BroadcastReceiver);
 		}
-		assertNull(android.service(CommService.class));
+		assertNull(host.service(CommService.class));
 	}
 
 	@Test
@@ -167,15 +127,15 @@ public class PfgLibTest {
 		heard.clear();
 		start("{\"FLOATING_AD\": []}");
 		startDrawer();
-		android.run();
+		host.run();
 		assertEquals("[onFailure(3)]", heard.toString());
-		assertNull(android.service(FloatingADDrawerService.class));
+		assertNull(host.service(FloatingADDrawerService.class));
 	}
 
 	@Test
 	public void requestResultsAreSortedOutByCode() throws Exception {
 		start(ADS);
-		CommService service = android.commService;
+		CommService service = host.commService;
 		String[] failing = {"requestAD={\"res\":1022}", "requestAD={\"res\":1,\"data\":{}}", "requestAD=[",
 				"requestFloatingAD={\"res\":9999}", "requestFloatingADSingleBtn={\"res\":1,\"synckey\":\"K\"}"};
 		for (String result : failing) {
@@ -190,7 +150,7 @@ public class PfgLibTest {
 
 		new RequestTask(service).onPostExecute("requestAD={\"res\":1,\"data\":{\"surl\":\"" + server.url()
 				+ "/img/PE01.png\",\"synckey\":\"K9\",\"adcode\":\"PE01\",\"turl\":\"http://t\"}}");
-		assertTrue(android.await(() -> heard.contains("onLoad")));
+		assertTrue(host.await(() -> heard.contains("onLoad")));
 	}
 
 	/** A binder in another process: its transactions reach the local one only through parcels. */
@@ -204,7 +164,7 @@ public class PfgLibTest {
 	}
 
 	ICommService proxy() {
-		ICommService proxy = CommServiceStub.asInterface(remote(android.commService.onBind(new android.content.Intent(ICommService.class.getName()))));
+		ICommService proxy = CommServiceStub.asInterface(remote(host.commService.onBind(new Intent(ICommService.class.getName()))));
 		assertTrue(proxy instanceof CommServiceProxy);
 		return proxy;
 	}
@@ -217,7 +177,7 @@ public class PfgLibTest {
 		proxy.request(new ActionData(ActLogType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, "PE01"));
 		proxy.request(new ActionData(41, AdType.FLOATING_AD));
 		proxy.request(new ActionData(42, AdType.FLOATING_AD_SINGLE_BTN));
-		assertTrue(android.await(() -> count("/adseh_floatingad_sb {") == 1));
+		assertTrue(host.await(() -> count("/adseh_floatingad_sb {") == 1));
 		assertEquals(1, count("/adseh {\"appcode\":\"APP7\",\"adtype\":\"POPUP_END\""));
 		assertEquals(1, count("\"logtype\":\"POPUP_CLOSE\",\"adcode\":\"PE01\",\"adtype\":\"POPUP_END\""));
 		assertEquals(1, count("/adseh_fl {"));
@@ -235,9 +195,9 @@ public class PfgLibTest {
 		ICommService proxy = proxy();
 		proxy.registerCallBack(CallBackStub.asInterface(remote(client)));
 		proxy.request(new ActionData(1, AdType.POPUP_END));
-		assertTrue(android.await(() -> got.size() >= 2));
+		assertTrue(host.await(() -> got.size() >= 2));
 		proxy.request(new ActionData(41, AdType.FLOATING_AD));
-		assertTrue(android.await(() -> got.size() >= 4));
+		assertTrue(host.await(() -> got.size() >= 4));
 
 		AdData ad = (AdData) got.get(0);
 		assertEquals("PE01", ad.getAdCode());

@@ -1,6 +1,7 @@
 package kr.co.solvatia.dev.a_library.AD_Views.banner;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import kr.co.solvatia.dev.a_library.CommService;
 import kr.co.solvatia.dev.a_library.ICommService;
 import kr.co.solvatia.dev.a_library.ICommServiceCallBack;
 
@@ -73,6 +75,10 @@ public class RollingADView extends FrameLayout {
 		// A single message starts the loop, and RollingHandler keeps reposting the same what value
 		// after that.
 		handler.sendEmptyMessage(1);
+
+		Intent intent = new Intent(context, CommService.class);
+		intent.setAction(ICommService.class.getName());
+		context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import kr.co.solvatia.dev.a_library.CommService;
 import kr.co.solvatia.dev.a_library.ICommService;
 import kr.co.solvatia.dev.a_library.ICommServiceCallBack;
-import kr.co.solvatia.dev.a_library.PFG_Listener;
+import kr.co.solvatia.dev.a_library.PFG_Lib;
 import kr.co.solvatia.dev.a_library.data.ActionData;
 import kr.co.solvatia.dev.a_library.type.ActLogType;
 import kr.co.solvatia.dev.a_library.type.AdType;
@@ -97,7 +97,7 @@ public class PopupActivity extends Activity
             e.printStackTrace();
         }
 
-        ((PFG_Listener)(null)).onClose();
+        PFG_Lib.mPFG_Listener.onClose();
         unbindService(serviceConnection);
         finish();
     }
