@@ -62,7 +62,7 @@ public final class PfgAdServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		byte[] answer;
-		String type = "application/json";
+		String type = "application/json; charset=UTF-8";
 		try {
 			if (path.startsWith("/img/")) {
 				answer = image(path.substring(5, path.length() - 4));

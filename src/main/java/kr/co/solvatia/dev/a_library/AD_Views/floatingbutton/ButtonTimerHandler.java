@@ -18,11 +18,11 @@ final class ButtonTimerHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        // Moves to the next button and hands over to reset() once the index reaches count.
+        // Moves to the next button and back to the first once the index reaches count.
         view.currentIndex++;
 
         if (view.currentIndex >= view.count){
-            view.reset();
+            view.resetCurrentIndex();
         }
 
         // 광고 설정

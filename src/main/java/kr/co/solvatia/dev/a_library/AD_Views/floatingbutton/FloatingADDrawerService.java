@@ -64,7 +64,6 @@ public class FloatingADDrawerService extends Service {
 	boolean visible = false, expanded = false, flinged = false;
 
 	public FloatingADDrawerService() {
-		new DrawerTouchListener(this);
 	}
 
 	final int dpToPx(int dp) {
@@ -175,6 +174,7 @@ public class FloatingADDrawerService extends Service {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             drawerView.setLayoutParams(layoutParams);
             drawerView.setOnStatusChangeListener(statusListener);
+            drawerView.setOnTouchListener(new DrawerTouchListener(this));
         }
 		// TYPE_PHONE draws over other apps and needs the overlay permission. FLAG_NOT_FOCUSABLE
 		// leaves key input to the window underneath.

@@ -98,7 +98,6 @@ public class FloatingADSingleButtonService extends Service {
 
 	public FloatingADSingleButtonService() {
 		new EmptyHandler();
-		new SingleButtonTouchListener(this);
 		ready = false;
 		commService = null;
 		serviceCallback = new SingleButtonServiceCallback(this);
@@ -185,6 +184,8 @@ public class FloatingADSingleButtonService extends Service {
 					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			buttonView.setLayoutParams(params);
 			buttonView.setOnStatusChangeListener(statusListener);
+			buttonView.setOnTouchListener(new SingleButtonTouchListener(this));
+			buttonView.setRolling(true);
 		}
 
 		// TYPE_PHONE draws above other apps. FLAG_NOT_FOCUSABLE leaves key input with the window
