@@ -60,17 +60,19 @@ public final class TnkSession {
 		calls.add(call);
 	}
 
-	private static void show(TnkAdListener l) {
+	/** Puts an ad on screen unless one is there already; a list loads as it shows. */
+	private static boolean show(TnkAdListener l, boolean load) {
 		if (showing) {
 			if (l != null) l.onFailure(FAIL_AD_SHOWING);
-			return;
+			return false;
 		}
 		showing = true;
 		showingListener = l;
 		if (l != null) {
-			l.onLoad();
+			if (load) l.onLoad();
 			l.onShow();
 		}
+		return true;
 	}
 
 	public static void setUserName(Context context, String name) {
@@ -99,7 +101,7 @@ public final class TnkSession {
 
 	public static void showAdList(Context context, String title) {
 		call(context, "showAdList(" + title + ")");
-		show(null);
+		show(null, true);
 	}
 
 	public static void popupAdList(Context context) {
@@ -112,7 +114,7 @@ public final class TnkSession {
 
 	public static void popupAdList(Context context, String title, TnkAdListener listener) {
 		call(context, "popupAdList(" + title + ")");
-		show(listener);
+		show(listener, true);
 	}
 
 	public static void showMoreApps(Context context) {
@@ -125,7 +127,7 @@ public final class TnkSession {
 
 	public static void showMoreApps(Context context, String title, TnkAdListener listener) {
 		call(context, "showMoreApps(" + title + ")");
-		show(listener);
+		show(listener, true);
 	}
 
 	public static void prepareInterstitialAd(Context context, String logicName) {
@@ -147,15 +149,7 @@ public final class TnkSession {
 	public static void showInterstitialAd(Context context, String logicName) {
 		call(context, "showInterstitialAd(" + logicName + ")");
 		if (logicName == null || !prepared.containsKey(logicName)) return;
-		TnkAdListener l = prepared.remove(logicName);
-		if (showing) {
-			if (l != null) l.onFailure(FAIL_AD_SHOWING);
-			return;
-		}
-		showing = true;
-		showingListener = l;
-		visibleInterstitial = logicName;
-		if (l != null) l.onShow();
+		if (show(prepared.remove(logicName), false)) visibleInterstitial = logicName;
 	}
 
 	public static boolean isInterstitalAdVisible(Context context) {
