@@ -88,13 +88,11 @@ final class RequestTask extends AsyncTask {
             return;
         }
 
-        // split cuts at every '='. Only result[1] is parsed, so a body must contain no '=' to
-        // arrive whole.
-        String[] result = resultName.split("=");
+        // The name ends at the first '='. The rest is the whole body, which may hold '=' itself.
+        String[] result = resultName.split("=", 2);
 
-        // An empty body gives "name=", which splits into a single element because trailing empty
-        // strings are dropped.
-        if (result.length < 2) {
+        // An empty body gives "name=", which is dropped.
+        if (result.length < 2 || result[1].isEmpty()) {
             CommService.reset();
             return;
         }

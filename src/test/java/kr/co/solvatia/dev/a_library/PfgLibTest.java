@@ -149,7 +149,7 @@ public class PfgLibTest extends PfgAppFixture {
 		}
 
 		new RequestTask(service).onPostExecute("requestAD={\"res\":1,\"data\":{\"surl\":\"" + server.url()
-				+ "/img/PE01.png\",\"synckey\":\"K9\",\"adcode\":\"PE01\",\"turl\":\"http://t\"}}");
+				+ "/img/PE01.png\",\"synckey\":\"K9\",\"adcode\":\"PE01\",\"turl\":\"http://t?a=b\"}}");
 		assertTrue(host.await(() -> heard.contains("onLoad")));
 	}
 
