@@ -450,7 +450,8 @@ public class CommService extends Service {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     // 초기 서비스 시작 시 한번만..
-    if (startId == 1 || flags == 1) {
+    // 시스템이 재시작해 intent 가 null 이면 건너뛰고, 앱 코드를 아직 못 받았으면 다음 시작에서 한다.
+    if (intent != null && (startId == 1 || flags == 1 || appCode.length() == 0)) {
       appCode = intent.getStringExtra("intentCodeAppCode");
       appContext = this.getApplicationContext();
       sessionId = String.valueOf(System.currentTimeMillis()); // 현재 시각(ms)을 세션 ID 로 사용
@@ -472,7 +473,11 @@ public class CommService extends Service {
         uuid = uniqueId;
       }
       
-      phoneNumber = tm.getLine1Number(); // 전화번호
+      try {
+        phoneNumber = tm.getLine1Number(); // 전화번호
+      } catch (SecurityException e) {
+        e.printStackTrace(); // 전화 상태 권한이 없으면 번호 없이 진행
+      }
       countryCode = appContext.getResources().getConfiguration().locale.getCountry();
  
       prefs = appContext.getSharedPreferences("PFG_SharedPreference", MODE_PRIVATE);

@@ -172,6 +172,10 @@ public class PFG_Lib {
         e.printStackTrace();
       }
     }
+    if (mActivityLifecycleCallbacks != null) {
+      ((Application) mContext.getApplicationContext()).unregisterActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
+      mActivityLifecycleCallbacks = null;
+    }
     stopFloatingBtnUIService();
     mContext.unbindService(mConnection);
     Intent intent = new Intent(mContext, CommService.class);

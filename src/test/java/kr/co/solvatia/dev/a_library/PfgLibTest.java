@@ -61,6 +61,13 @@ public class PfgLibTest extends PfgAppFixture {
 		assertTrue(host.await(() -> count("APP_EXEC") == 2));
 		assertEquals(1, count("APP_INST"));
 		assertEquals(1, count("/dedatain"));
+
+		// the system restarts the sticky service in a new process: no intent and no app code yet,
+		// so the app's next start sets it up
+		CommService.appCode = "";
+		host.commService.onStartCommand(null, 0, 1);
+		new PFG_Lib(activity).init("APP7", activity);
+		assertTrue(host.await(() -> count("\"appcode\":\"APP7\",\"logtype\":\"APP_EXEC\"") == 3));
 	}
 
 	@Test
@@ -177,7 +184,11 @@ public class PfgLibTest extends PfgAppFixture {
 		proxy.request(new ActionData(ActLogType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, "PE01"));
 		proxy.request(new ActionData(41, AdType.FLOATING_AD));
 		proxy.request(new ActionData(42, AdType.FLOATING_AD_SINGLE_BTN));
-		assertTrue(host.await(() -> count("/adseh_floatingad_sb {") == 1));
+		proxy.request(new ActionData(ActLogType.ACT_LOG_FB_CLICK));
+		proxy.request(new ActionData(6, "SK2", "FA01/FA02"));
+		assertTrue(host.await(() -> count("/adseh_floatingad_sb {") == 1 && count("/adviewok_fl {") == 1));
+		assertEquals(1, count("\"logtype\":\"FB_CLICK\",\"adcode\":\"\""));
+		assertEquals(1, count("\"synckey\":\"SK2\",\"adtype\":\"FLOATING_AD\",\"data\":[{\"adcode\":\"FA01\"},{\"adcode\":\"FA02\"}]"));
 		assertEquals(1, count("/adseh {\"appcode\":\"APP7\",\"adtype\":\"POPUP_END\""));
 		assertEquals(1, count("\"logtype\":\"POPUP_CLOSE\",\"adcode\":\"PE01\",\"adtype\":\"POPUP_END\""));
 		assertEquals(1, count("/adseh_fl {"));
@@ -193,7 +204,8 @@ public class PfgLibTest extends PfgAppFixture {
 			public void onFloatingAdListReceived(FloatingButtonData data) { got.add(data); }
 		};
 		ICommService proxy = proxy();
-		proxy.registerCallBack(CallBackStub.asInterface(remote(client)));
+		ICommServiceCallBack remoteClient = CallBackStub.asInterface(remote(client));
+		proxy.registerCallBack(remoteClient);
 		proxy.request(new ActionData(1, AdType.POPUP_END));
 		assertTrue(host.await(() -> got.size() >= 2));
 		proxy.request(new ActionData(41, AdType.FLOATING_AD));
@@ -213,5 +225,10 @@ public class PfgLibTest extends PfgAppFixture {
 		assertEquals("one", group.getAdDatas()[0].getAdName());
 		assertEquals(16, group.getAdDatas()[0].getImages()[0].getWidth());
 		assertEquals(1, got.get(3));
+
+		// an ad whose images were never set
+		remoteClient.onAdReceived(new AdData("PE02", "http://t", "", "SK3", "two"));
+		assertNull(((AdData) got.get(4)).getImages());
+		assertEquals("two", ((AdData) got.get(4)).getAdName());
 	}
 }

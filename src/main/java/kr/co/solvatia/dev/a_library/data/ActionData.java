@@ -77,10 +77,10 @@ public final class ActionData implements Parcelable {
 
 	@Override
   public final void writeToParcel(Parcel dest, int flags) {
-		// getValue is called on adType and logType, so both must be set before writing.
+		// An unset adType or logType is written as null, which fromValue reads back as null.
 		dest.writeInt(kind);
-		dest.writeString(adType.getValue());
-		dest.writeString(logType.getValue());
+		dest.writeString(adType == null ? null : adType.getValue());
+		dest.writeString(logType == null ? null : logType.getValue());
 		dest.writeString(token);
 		dest.writeString(extra);
   }

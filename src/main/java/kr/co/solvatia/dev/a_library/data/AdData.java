@@ -75,8 +75,8 @@ public class AdData implements Parcelable {
   	dest.writeString(adCode);
   	dest.writeString(targetUrl);
   	dest.writeString(imgUrl);
-  	// images must be non-null here, because its length is written ahead of the array itself.
-  	dest.writeInt(images.length);
+  	// Images never set are written as length -1 and a null array, which is read back as null.
+  	dest.writeInt(images == null ? -1 : images.length);
   	dest.writeTypedArray(images, flags);
   	dest.writeString(syncKey);
   	dest.writeString(adName);
@@ -88,9 +88,10 @@ public class AdData implements Parcelable {
   	adCode = src.readString();
   	targetUrl = src.readString();
   	imgUrl = src.readString();
-  	// The length written ahead of the typed array sizes the array it is read into.
-  	images = new Bitmap[src.readInt()];
-  	src.readTypedArray(images, Bitmap.CREATOR);
+  	// The length written ahead of the typed array repeats the array's own, which
+  	// createTypedArray reads: a null array comes back as null.
+  	src.readInt();
+  	images = src.createTypedArray(Bitmap.CREATOR);
   	syncKey = src.readString();
   	adName = src.readString();
   }
