@@ -32,8 +32,8 @@ public class RollingADView extends FrameLayout {
 	private ImageView bannerImage;
 
 	/**
-	 * The handler holds this view and reposts every 3000 ms while stopped is false; stopped is set
-	 * only in finalize.
+	 * The handler holds this view and reposts every 3000 ms while stopped is false and the view is
+	 * on screen; stopped is set only in finalize.
 	 */
 	private Handler handler = new RollingHandler(this);
 
@@ -79,6 +79,22 @@ public class RollingADView extends FrameLayout {
 		Intent intent = new Intent(context, CommService.class);
 		intent.setAction(ICommService.class.getName());
 		context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Back on screen the loop starts again, unless init's first message is still queued.
+		if (!handler.hasMessages(1)) {
+			handler.sendEmptyMessage(1);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Off screen the loop stops, so no queued message keeps this view and its context alive.
+		handler.removeMessages(1);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

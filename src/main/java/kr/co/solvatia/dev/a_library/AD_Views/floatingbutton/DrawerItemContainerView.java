@@ -130,7 +130,7 @@ public class DrawerItemContainerView extends LinearLayout {
 		int itemCount = itemLayout.getChildCount();
 		for (int i = 0; i < itemCount; i++) {
 			campaignCodes += ((CampaignItemView) itemLayout.getChildAt(i)).getAdCode();
-			if (i < itemCount) {
+			if (i < itemCount - 1) {
 				campaignCodes += "/";
 			}
 		}

@@ -39,7 +39,13 @@ final class DrawerTouchListener implements View.OnTouchListener {
 		} else {// opening simple button.
 			switch (obj.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// When attached, DOWN is consumed without recording a start point. The first MOVE
+				downX = obj.getRawX();
+				downY = obj.getRawY();
+				// The window position at DOWN is stored so each MOVE is offset from the gesture
+				// start, not added up.
+				drawerService.initPositionX = drawerService.layoutParams.x;
+				drawerService.initPositionY = drawerService.layoutParams.y;
+				// When attached, DOWN is consumed after recording the start point. The first MOVE
 				// then detaches and shows the button.
 				if (drawerService.attached) {
 					result = true;
@@ -48,12 +54,6 @@ final class DrawerTouchListener implements View.OnTouchListener {
 				FloatingADDrawerService.showDrawerButton(drawerService);
 				drawerService.dragging = false; //Set dragging state as false
 				drawerService.attached = false; //Not attached yet to Window.
-				downX = obj.getRawX();
-				downY = obj.getRawY();
-				// The window position at DOWN is stored so each MOVE is offset from the gesture
-				// start, not added up.
-				drawerService.initPositionX = drawerService.layoutParams.x;
-				drawerService.initPositionY = drawerService.layoutParams.y;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (drawerService.attached) {

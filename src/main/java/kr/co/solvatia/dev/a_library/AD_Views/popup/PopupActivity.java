@@ -135,8 +135,9 @@ public class PopupActivity extends Activity
         adLayout.setOrientation(LinearLayout.VERTICAL);
 
         // 1. 이미지뷰 생성
+        // 이미지는 닫기 버튼 줄을 뺀 나머지 높이를 채운다.
         imageView = new ImageView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
         imageView.setLayoutParams(params);
 
         // directUrl

@@ -136,8 +136,9 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity
         adLayout.setOrientation(LinearLayout.VERTICAL);
 
         // 1. 플레이어뷰 생성
-        playerView = new YouTubePlayerView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        // 플레이어는 YouTubeBaseActivity 인 이 Activity 로 만들고, 닫기 버튼 줄을 뺀 나머지 높이를 채운다.
+        playerView = new YouTubePlayerView(this);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
         playerView.setLayoutParams(params);
 
         // 초기화.

@@ -33,6 +33,14 @@ public class RollingADViewTest extends PfgAppFixture {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 		assertEquals(index + 3, banner.bannerIndex);
 
+		// off screen it stops; back on screen it rolls again
+		activity.setContentView(new ImageView(activity));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		assertEquals(index + 3, banner.bannerIndex);
+		activity.setContentView(banner);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertEquals(index + 5, banner.bannerIndex);
+
 		Bitmap image = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
 		banner.setBannerImage(image);
 		assertSame(image, ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap());

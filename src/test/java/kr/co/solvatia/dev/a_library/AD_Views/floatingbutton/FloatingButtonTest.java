@@ -98,11 +98,11 @@ public class FloatingButtonTest extends PfgAppFixture {
 		assertEquals(1, count("\"synckey\":\"SK1\",\"adtype\":\"FLOATING_AD\",\"data\":[{\"adcode\":\"FA01\"},{\"adcode\":\"FA02\"},{\"adcode\":\"FA03\"}]"));
 
 		swipe(items, 300, 50);
-		assertEquals("FA04/", view.getCampaignCodes());
+		assertEquals("FA04", view.getCampaignCodes());
 		swipe(items, 50, 300);
-		assertEquals("FA01/FA02/FA03/", view.getCampaignCodes());
+		assertEquals("FA01/FA02/FA03", view.getCampaignCodes());
 		swipe(items, 50, 300);
-		assertEquals("FA04/", view.getCampaignCodes());
+		assertEquals("FA04", view.getCampaignCodes());
 		assertTrue(host.await(() -> count("/adviewok_fl {") == 4));
 
 		View tile = ((ViewGroup) items.getChildAt(0)).getChildAt(0);
@@ -128,13 +128,19 @@ public class FloatingButtonTest extends PfgAppFixture {
 		later(3000);
 		assertTrue(drawer.attached);
 		assertShows("icon_left_hide", view.anchorButton.getDrawable());
+
+		// a drag from the edge moves from where it starts
+		touch(view.anchorButton, MotionEvent.ACTION_DOWN, 10, 300);
+		touch(view.anchorButton, MotionEvent.ACTION_MOVE, 80, 400);
+		assertEquals(70, drawer.layoutParams.x);
+		assertEquals(y + 130, drawer.layoutParams.y);
 	}
 
 	@Test
 	public void pagesHoldThreeTilesAndWrap() {
-		String[][] pages = {{"A1/"}, {"A1/A2/A3/"}, {"A1/A2/A3/", "A4/A5/A6/", "A7/"}};
+		String[][] pages = {{"A1"}, {"A1/A2/A3"}, {"A1/A2/A3", "A4/A5/A6", "A7"}};
 		for (String[] expected : pages) {
-			int n = expected.length == 3 ? 7 : expected[0].length() / 3;
+			int n = expected.length == 3 ? 7 : (expected[0].length() + 1) / 3;
 			AdData[] ads = new AdData[n];
 			for (int i = 0; i < n; i++) {
 				ads[i] = new AdData("A" + (i + 1), "http://t", "", "K", "");

@@ -2,6 +2,7 @@ package kr.co.solvatia.dev.a_library.AD_Views.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,7 @@ public class PopupTest extends PfgAppFixture {
 		image.performClick();
 		assertTrue(nextView().getDataString().startsWith("http://ads.example/p?Q=PE01&I="));
 
+		assertTrue(child(popup, 1).getHeight() > 0);
 		child(popup, 1, 0).performClick();
 		assertTrue(host.await(() -> count("\"logtype\":\"POPUP_CLOSE\",\"adcode\":\"PE01\",\"adtype\":\"POPUP_END\"") == 1));
 		assertTrue(heard.contains("onClose"));
@@ -82,6 +84,8 @@ public class PopupTest extends PfgAppFixture {
 	public void videoPopupPlaysRequestsLinksAndCloses() {
 		VPopupActivity video = Robolectric.buildActivity(VPopupActivity.class).setup().get();
 		YouTubePlayerView view = (YouTubePlayerView) child(video, 0);
+		assertSame(video, view.getContext());
+		assertTrue(child(video, 1).getHeight() > 0);
 		assertEquals(YouTubePlayer.PlayerStyle.CHROMELESS, view.player.style);
 		assertEquals("FaxGWhzjRaA", view.player.videoId);
 		assertTrue(host.await(() -> "PE01".equals(video.adCode)));
