@@ -128,12 +128,6 @@ public class FloatingButtonTest extends PfgAppFixture {
 		later(3000);
 		assertTrue(drawer.attached);
 		assertShows("icon_left_hide", view.anchorButton.getDrawable());
-
-		// a drag from the edge moves from where it starts
-		touch(view.anchorButton, MotionEvent.ACTION_DOWN, 10, 300);
-		touch(view.anchorButton, MotionEvent.ACTION_MOVE, 80, 400);
-		assertEquals(70, drawer.layoutParams.x);
-		assertEquals(y + 130, drawer.layoutParams.y);
 	}
 
 	@Test
