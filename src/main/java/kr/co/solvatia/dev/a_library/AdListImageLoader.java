@@ -29,13 +29,11 @@ final class AdListImageLoader implements Runnable {
             IconData iconInfo = group.getIconData();
             // Single-button groups are built without icon data, so this block is skipped for them.
             if (iconInfo != null) {
-                // RequestTask stores the icon's normal, close, bg, left_hide and right_hide image
-                // URLs in these IconData fields, so both classes must change together.
-                iconInfo.setNormalImage(CommService.loadBitmap(iconInfo.getIconCode()));
-                iconInfo.setActiveImage(CommService.loadBitmap(iconInfo.getTargetUrl()));
-                iconInfo.setHoverImage(CommService.loadBitmap(iconInfo.getImgUrl()));
-                iconInfo.setDisabledImage(CommService.loadBitmap(iconInfo.getIconName()));
-                iconInfo.setSelectedImage(CommService.loadBitmap(iconInfo.getLabel()));
+                iconInfo.setNormalImage(CommService.loadBitmap(iconInfo.getNormalImageUrl()));
+                iconInfo.setCloseImage(CommService.loadBitmap(iconInfo.getCloseImageUrl()));
+                iconInfo.setBgImage(CommService.loadBitmap(iconInfo.getBgImageUrl()));
+                iconInfo.setLeftHideImage(CommService.loadBitmap(iconInfo.getLeftHideImageUrl()));
+                iconInfo.setRightHideImage(CommService.loadBitmap(iconInfo.getRightHideImageUrl()));
             }
 
             for (AdData item : group.getAdDatas()) {

@@ -38,16 +38,16 @@ final class CommServiceImpl extends CommServiceStub {
                 break;
             case 2:
             case 3:
-                if (data.getToken() != null && data.getAdType() != null)
-                    service.sendActionLogWithAd(data.getLogType(), data.getToken(), data.getAdType());
+                if (data.getAdCode() != null && data.getAdType() != null)
+                    service.sendActionLogWithAd(data.getLogType(), data.getAdCode(), data.getAdType());
                 else
                     service.sendActionLog(data.getLogType());
                 break;
             case 5:
-                service.sendFeedback(data.getExtra(), data.getToken());
+                service.sendFeedback(data.getSyncKey(), data.getAdCode());
                 break;
             case 6:
-                service.sendFloatingButtonAdImpressed(data.getExtra(), data.getToken());
+                service.sendFloatingButtonAdImpressed(data.getSyncKey(), data.getAdCode());
                 break;
             case 41:
                 service.requestFloatingAdAgain();

@@ -27,13 +27,6 @@ final class RequestTask extends AsyncTask {
         this.service = service;
     }
 
-    /**
-     * The byte argument is not used. This constructor only delegates.
-     */
-    RequestTask(CommService service, byte unused) {
-        this(service);
-    }
-
     @Override
     protected String doInBackground(Object[] param) {
         // The task must be executed with String arguments. [0] names the call and the rest are its
@@ -110,13 +103,13 @@ final class RequestTask extends AsyncTask {
                     // callbacks of failure.
                     if (ResultCode.fromCode(obj.getInt("res")) == ResultCode.RESCODE_SUCCESS) {
 
-                        JSONObject synckeyInfo = obj.getJSONObject("data");
-                        String imgUrl = synckeyInfo.getString("surl");
-                        String synckey = synckeyInfo.getString("synckey");
-                        String adCode = synckeyInfo.getString("adcode");
+                        JSONObject adInfo = obj.getJSONObject("data");
+                        String imgUrl = adInfo.getString("surl");
+                        String synckey = adInfo.getString("synckey");
+                        String adCode = adInfo.getString("adcode");
                         // With turl T, adcode A1 and synckey K this gives
                         // "T?Q=A1&I=<uuid>&S=K&A=<appCode>".
-                        String targetUrl = synckeyInfo.getString("turl") + "?Q=" + adCode + "&I=" + CommService.uuid + "&S=" + synckey + "&A=" + CommService.appCode;
+                        String targetUrl = adInfo.getString("turl") + "?Q=" + adCode + "&I=" + CommService.uuid + "&S=" + synckey + "&A=" + CommService.appCode;
                         this.service.dispatchAd(new AdData(adCode, targetUrl, imgUrl, synckey, ""));
 
                     } else {
@@ -139,31 +132,23 @@ final class RequestTask extends AsyncTask {
             case "requestFloatingAD": {
 
                 try {
-                    JSONObject grouObj = new JSONObject(result[1]);
+                    JSONObject groupObj = new JSONObject(result[1]);
 
-                    if (ResultCode.fromCode(grouObj.getInt("res")) == ResultCode.RESCODE_SUCCESS) {
+                    if (ResultCode.fromCode(groupObj.getInt("res")) == ResultCode.RESCODE_SUCCESS) {
 
                         // The group's synckey is shared by every ad in it and appended to each
                         // target URL.
-                        String synckey = grouObj.getString("synckey");
-                        JSONObject iconObj = grouObj.getJSONObject("icon");
-
-                        // These keys go into differently named IconData fields. AdListImageLoader
-                        // reads them back as images through the same fields.
-                        String url = iconObj.getString("normal");
-                        String btnCode = iconObj.getString("close");
-                        String lblCode = iconObj.getString("bg");
-                        String btnName = iconObj.getString("left_hide");
-                        String lblName = iconObj.getString("right_hide");
+                        String synckey = groupObj.getString("synckey");
+                        JSONObject iconObj = groupObj.getJSONObject("icon");
 
                         IconData iData = new IconData();
-                        iData.setIconCode(url);
-                        iData.setTargetUrl(btnCode);
-                        iData.setImgUrl(lblCode);
-                        iData.setIconName(btnName);
-                        iData.setLabel(lblName);
+                        iData.setNormalImageUrl(iconObj.getString("normal"));
+                        iData.setCloseImageUrl(iconObj.getString("close"));
+                        iData.setBgImageUrl(iconObj.getString("bg"));
+                        iData.setLeftHideImageUrl(iconObj.getString("left_hide"));
+                        iData.setRightHideImageUrl(iconObj.getString("right_hide"));
 
-                        JSONArray adArray = grouObj.getJSONArray("data");
+                        JSONArray adArray = groupObj.getJSONArray("data");
                         List<AdData> adList = new ArrayList<>();
                         // An empty "data" array still yields a group, with zero ads.
                         for (int k = 0; k < adArray.length(); k++) {
@@ -196,15 +181,14 @@ final class RequestTask extends AsyncTask {
             break;
             case "requestFloatingADSingleBtn": {
                 try {
-                    String rString = "response Body = " + result[1];
                     // In this branch reset runs before parsing, so it happens even on success.
                     CommService.reset();
-                    JSONObject grouObj = new JSONObject(result[1]);
+                    JSONObject groupObj = new JSONObject(result[1]);
 
-                    if (ResultCode.fromCode(grouObj.getInt("res")) == ResultCode.RESCODE_SUCCESS) {
-                        String synckey = grouObj.getString("synckey");
+                    if (ResultCode.fromCode(groupObj.getInt("res")) == ResultCode.RESCODE_SUCCESS) {
+                        String synckey = groupObj.getString("synckey");
 
-                        JSONArray adArray = grouObj.getJSONArray("data");
+                        JSONArray adArray = groupObj.getJSONArray("data");
                         List<AdData> adList = new ArrayList<>();
                         for (int k = 0; k < adArray.length(); k++) {
                             JSONObject adInfo = adArray.getJSONObject(k);

@@ -220,8 +220,8 @@ public class PfgLibTest extends PfgAppFixture {
 		assertEquals(1, got.get(1));
 		FloatingButtonData group = (FloatingButtonData) got.get(2);
 		assertEquals("SK2", group.getButtonKey());
-		assertEquals(server.url() + "/img/icon_normal.png", group.getIconData().getIconCode());
-		assertEquals(16, group.getIconData().getSelectedImage().getHeight());
+		assertEquals(server.url() + "/img/icon_normal.png", group.getIconData().getNormalImageUrl());
+		assertEquals(16, group.getIconData().getRightHideImage().getHeight());
 		assertEquals("one", group.getAdDatas()[0].getAdName());
 		assertEquals(16, group.getAdDatas()[0].getImages()[0].getWidth());
 		assertEquals(1, got.get(3));

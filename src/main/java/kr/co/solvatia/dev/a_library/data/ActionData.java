@@ -7,16 +7,16 @@ import kr.co.solvatia.dev.a_library.type.ActLogType;
 import kr.co.solvatia.dev.a_library.type.AdType;
 
 /**
- * Action record. kind and the constructor used decide which of adType, logType, token and extra
- * are filled.
+ * Action record. kind and the constructor used decide which of adType, logType, adCode and
+ * syncKey are filled.
  */
 public final class ActionData implements Parcelable {
 
 	private int kind;
 	private AdType adType;
 	private ActLogType logType;
-	private String token;
-	private String extra;
+	private String adCode;
+	private String syncKey;
 
 	public ActionData() {}
 
@@ -26,13 +26,10 @@ public final class ActionData implements Parcelable {
 		this.logType = ActLogType.ACT_LOG_UNKNOWN;
 	}
 	
-	/**
-	 * appCode is kept in extra and ipAddr in token, so getExtra and getToken return them.
-	 */
-	public ActionData(int kind, String appCode, String ipAddr) {
+	public ActionData(int kind, String syncKey, String adCode) {
 		this.kind = kind;
-		this.extra = appCode;
-		this.token = ipAddr;
+		this.syncKey = syncKey;
+		this.adCode = adCode;
 		this.logType = ActLogType.ACT_LOG_UNKNOWN;
 	}
 	
@@ -43,11 +40,11 @@ public final class ActionData implements Parcelable {
 		this.logType = logType;
 	}
 
-	public ActionData(ActLogType logType, AdType adType, String token) {
+	public ActionData(ActLogType logType, AdType adType, String adCode) {
 		this.kind = 3;
 		this.logType = logType;
 		this.adType = adType;
-		this.token = token;
+		this.adCode = adCode;
 	}
 
 	public final int getKind() {
@@ -62,8 +59,8 @@ public final class ActionData implements Parcelable {
 		return logType;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getAdCode() {
+		return adCode;
 	}
 
 	@Override
@@ -71,8 +68,8 @@ public final class ActionData implements Parcelable {
   	return 0;
   }
 
-	public final String getExtra() {
-		return extra;
+	public final String getSyncKey() {
+		return syncKey;
 	}
 
 	@Override
@@ -81,8 +78,8 @@ public final class ActionData implements Parcelable {
 		dest.writeInt(kind);
 		dest.writeString(adType == null ? null : adType.getValue());
 		dest.writeString(logType == null ? null : logType.getValue());
-		dest.writeString(token);
-		dest.writeString(extra);
+		dest.writeString(adCode);
+		dest.writeString(syncKey);
   }
   
   public ActionData(Parcel src) {
@@ -90,8 +87,8 @@ public final class ActionData implements Parcelable {
   	// fromValue returns null for a string that is not in its map.
   	adType = AdType.fromValue(src.readString());
   	logType = ActLogType.fromValue(src.readString());
-  	token = src.readString();
-  	extra = src.readString();
+  	adCode = src.readString();
+  	syncKey = src.readString();
   }
   
   public static final Parcelable.Creator<ActionData> CREATOR = new ActionDataCreator();

@@ -5,71 +5,71 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Icon for a floating button: five text fields plus up to five state bitmaps, any of which may be
- * null.
+ * Icon for a floating button: the image URLs of its five states (normal, close, bg, left_hide,
+ * right_hide) and their bitmaps, any of which may be null.
  */
 public class IconData implements Parcelable {
-	private String iconCode;
-	private String targetUrl;
-	private String imgUrl;
-	private String iconName;
-	private String label;
+	private String normalImageUrl;
+	private String closeImageUrl;
+	private String bgImageUrl;
+	private String leftHideImageUrl;
+	private String rightHideImageUrl;
 	private Bitmap normalImage;
-	private Bitmap activeImage;
-	private Bitmap hoverImage;
-	private Bitmap disabledImage;
-	private Bitmap selectedImage;
+	private Bitmap closeImage;
+	private Bitmap bgImage;
+	private Bitmap leftHideImage;
+	private Bitmap rightHideImage;
 
 	public IconData() {
 		
 	}
 
-	public final String getIconCode() {
-		return iconCode;
+	public final String getNormalImageUrl() {
+		return normalImageUrl;
 	}
 
 	public final void setNormalImage(Bitmap normalImage) {
 		this.normalImage = normalImage;
 	}
 
-	public final void setIconCode(String iconCode) {
-		this.iconCode = iconCode;
+	public final void setNormalImageUrl(String normalImageUrl) {
+		this.normalImageUrl = normalImageUrl;
 	}
 
-	public final String getTargetUrl() {
-		return targetUrl;
+	public final String getCloseImageUrl() {
+		return closeImageUrl;
 	}
 
-	public final void setActiveImage(Bitmap activeImage) {
-		this.activeImage = activeImage;
+	public final void setCloseImage(Bitmap closeImage) {
+		this.closeImage = closeImage;
 	}
 
-	public final void setTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
+	public final void setCloseImageUrl(String closeImageUrl) {
+		this.closeImageUrl = closeImageUrl;
 	}
 
-	public final String getImgUrl() {
-		return imgUrl;
+	public final String getBgImageUrl() {
+		return bgImageUrl;
 	}
 
-	public final void setHoverImage(Bitmap hoverImage) {
-		this.hoverImage = hoverImage;
+	public final void setBgImage(Bitmap bgImage) {
+		this.bgImage = bgImage;
 	}
 
-	public final void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
+	public final void setBgImageUrl(String bgImageUrl) {
+		this.bgImageUrl = bgImageUrl;
 	}
 
-	public final String getIconName() {
-		return iconName;
+	public final String getLeftHideImageUrl() {
+		return leftHideImageUrl;
 	}
 
-	public final void setDisabledImage(Bitmap disabledImage) {
-		this.disabledImage = disabledImage;
+	public final void setLeftHideImage(Bitmap leftHideImage) {
+		this.leftHideImage = leftHideImage;
 	}
 
-	public final void setIconName(String iconName) {
-		this.iconName = iconName;
+	public final void setLeftHideImageUrl(String leftHideImageUrl) {
+		this.leftHideImageUrl = leftHideImageUrl;
 	}
 
 	@Override
@@ -77,28 +77,28 @@ public class IconData implements Parcelable {
   	return 0;
   }
 
-	public final String getLabel() {
-		return label;
+	public final String getRightHideImageUrl() {
+		return rightHideImageUrl;
 	}
 	
-	public final void setSelectedImage(Bitmap selectedImage) {
-		this.selectedImage = selectedImage;
+	public final void setRightHideImage(Bitmap rightHideImage) {
+		this.rightHideImage = rightHideImage;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
+	public final void setRightHideImageUrl(String rightHideImageUrl) {
+		this.rightHideImageUrl = rightHideImageUrl;
 	}
 	
 	public final Bitmap getNormalImage() {
 		return normalImage;
 	}
 	
-	public final Bitmap getDisabledImage() {
-		return disabledImage;
+	public final Bitmap getLeftHideImage() {
+		return leftHideImage;
 	}
 
-	public final Bitmap getSelectedImage() {
-		return selectedImage;
+	public final Bitmap getRightHideImage() {
+		return rightHideImage;
 	}
 
 	/**
@@ -107,33 +107,33 @@ public class IconData implements Parcelable {
 	 */
 	@Override
   public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(iconCode);
-		dest.writeString(targetUrl);
-		dest.writeString(imgUrl);
-		dest.writeString(iconName);
-		dest.writeString(label);
+		dest.writeString(normalImageUrl);
+		dest.writeString(closeImageUrl);
+		dest.writeString(bgImageUrl);
+		dest.writeString(leftHideImageUrl);
+		dest.writeString(rightHideImageUrl);
 		// writeParcelable accepts a null bitmap, and the matching readParcelable then returns
 		// null.
 		dest.writeParcelable(normalImage, flags);
-		dest.writeParcelable(activeImage, flags);
-		dest.writeParcelable(hoverImage, flags);
-		dest.writeParcelable(disabledImage, flags);
-		dest.writeParcelable(selectedImage, flags);
+		dest.writeParcelable(closeImage, flags);
+		dest.writeParcelable(bgImage, flags);
+		dest.writeParcelable(leftHideImage, flags);
+		dest.writeParcelable(rightHideImage, flags);
   }
   
   public IconData(Parcel src) {
   	// Bitmap's class loader is needed to rebuild each image as a Bitmap.
   	ClassLoader cl = Bitmap.class.getClassLoader();
-  	iconCode = src.readString();
-  	targetUrl = src.readString();
-  	imgUrl = src.readString();
-  	iconName = src.readString();
-  	label = src.readString();
+  	normalImageUrl = src.readString();
+  	closeImageUrl = src.readString();
+  	bgImageUrl = src.readString();
+  	leftHideImageUrl = src.readString();
+  	rightHideImageUrl = src.readString();
   	normalImage = src.readParcelable(cl);
-  	activeImage = src.readParcelable(cl);
-  	hoverImage = src.readParcelable(cl);
-  	disabledImage = src.readParcelable(cl);
-  	selectedImage = src.readParcelable(cl);
+  	closeImage = src.readParcelable(cl);
+  	bgImage = src.readParcelable(cl);
+  	leftHideImage = src.readParcelable(cl);
+  	rightHideImage = src.readParcelable(cl);
   }
 
 	public static final Parcelable.Creator<IconData> CREATOR = new IconDataCreator();

@@ -91,7 +91,7 @@ public class  AnchorButtonView extends ImageView {
 
 	public final void applySelectedIcon() {
 		Bitmap bitmap = null;
-		if (iconData == null || (bitmap = iconData.getDisabledImage()) == null) {
+		if (iconData == null || (bitmap = iconData.getLeftHideImage()) == null) {
 			bitmap = ButtonIcons.decodeBitmap();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
@@ -101,7 +101,7 @@ public class  AnchorButtonView extends ImageView {
 
 	public final void applyDisabledIcon() {
 		Bitmap bitmap = null;
-		if (iconData == null || (bitmap = iconData.getSelectedImage()) == null) {
+		if (iconData == null || (bitmap = iconData.getRightHideImage()) == null) {
 			bitmap = ButtonIcons.decodeImage();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
