@@ -19,19 +19,19 @@ final class CallBackImpl extends CallBackStub {
         // Statuses 2 and 3 are passed on as the failure code. Other values are ignored.
         switch (status) {
             // success
-            case 1:
+            case PFG_Lib.ON_LOAD:
                 this.lib.mPFG_Listener.onLoad();
                 break;
             // server data failure
-            case 2:
-                this.lib.mPFG_Listener.onFailure(2);
+            case PFG_Lib.ON_FAILED:
+                this.lib.mPFG_Listener.onFailure(PFG_Lib.ON_FAILED);
                 break;
             // ad failure
-            case 3:
+            case PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED:
                 // The floating-button service is stopped only if it was started.
                 if (this.lib.isFBStarted)
                     this.lib.stopFloatingBtnUIService();
-                this.lib.mPFG_Listener.onFailure(3);
+                this.lib.mPFG_Listener.onFailure(PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED);
                 break;
         }
     }

@@ -36,7 +36,7 @@ final class CommServiceHandler extends Handler {
           n = service.callbacks.beginBroadcast();
           for (int i = 0; i < n; i++) {
             try {
-              service.callbacks.getBroadcastItem(i).onStatus(1);
+              service.callbacks.getBroadcastItem(i).onStatus(PFG_Lib.ON_LOAD);
             } catch (RemoteException e) {
               e.printStackTrace();
             }
@@ -61,7 +61,7 @@ final class CommServiceHandler extends Handler {
           n = service.callbacks.beginBroadcast();
           for (int i = 0; i < n; i++) {
             try {
-              service.callbacks.getBroadcastItem(i).onStatus(1);
+              service.callbacks.getBroadcastItem(i).onStatus(PFG_Lib.ON_LOAD);
             } catch (RemoteException e) {
               e.printStackTrace();
             }
@@ -72,7 +72,7 @@ final class CommServiceHandler extends Handler {
           n = service.callbacks.beginBroadcast();
           for (int i = 0; i < n; i++) {
             try {
-              service.callbacks.getBroadcastItem(i).onStatus(2);
+              service.callbacks.getBroadcastItem(i).onStatus(PFG_Lib.ON_FAILED);
             } catch (RemoteException e) {
               e.printStackTrace();
             }
@@ -83,7 +83,7 @@ final class CommServiceHandler extends Handler {
           n = service.callbacks.beginBroadcast();
           for (int i = 0; i < n; i++) {
             try {
-              service.callbacks.getBroadcastItem(i).onStatus(3);
+              service.callbacks.getBroadcastItem(i).onStatus(PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED);
             } catch (RemoteException e) {
               e.printStackTrace();
             }

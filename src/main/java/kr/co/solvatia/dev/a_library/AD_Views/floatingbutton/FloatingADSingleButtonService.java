@@ -249,9 +249,9 @@ public class FloatingADSingleButtonService extends Service {
 	 */
 	@Override
 	public int onStartCommand(final Intent intent, int flags, int startId) {
-		// 2 is START_NOT_STICKY and is returned for the first start. Control commands return 3,
-		// which is START_REDELIVER_INTENT.
-		int taskType = 2;
+		// START_NOT_STICKY is returned for the first start. Control commands return
+		// START_REDELIVER_INTENT.
+		int taskType = START_NOT_STICKY;
 
 		try {
 			// The first start, or a redelivered intent (flags 1), is handled as initial setup
@@ -275,7 +275,8 @@ public class FloatingADSingleButtonService extends Service {
 				initY = intent.getIntExtra("initPositionY", adNumberOnStart);
 
 			} else {
-				// A null intent or action throws here. The catch below then returns 2.
+				// A null intent or action throws here. The catch below then returns
+				// START_NOT_STICKY.
 				String intentAction = intent.getAction();
 				int status = -1;
 				// Define action for floating button server
@@ -311,7 +312,7 @@ public class FloatingADSingleButtonService extends Service {
 					break;
 				}
 
-				taskType = 3;
+				taskType = START_REDELIVER_INTENT;
 			}
 
 		} catch (Exception e) {

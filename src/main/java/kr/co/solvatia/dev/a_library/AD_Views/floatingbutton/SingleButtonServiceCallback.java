@@ -1,6 +1,7 @@
 package kr.co.solvatia.dev.a_library.AD_Views.floatingbutton;
 
 import kr.co.solvatia.dev.a_library.CallBackStub;
+import kr.co.solvatia.dev.a_library.PFG_Lib;
 import kr.co.solvatia.dev.a_library.data.AdData;
 import kr.co.solvatia.dev.a_library.data.FloatingButtonData;
 
@@ -28,13 +29,13 @@ final class SingleButtonServiceCallback extends CallBackStub {
 	@Override
 	public final void onStatus(int event) {
 		// in case of server communication error. hide floating button.
-		if (event == 2) {
+		if (event == PFG_Lib.ON_FAILED) {
 			FloatingADSingleButtonService.logMessage("server communication error.");
 			singleService.hideButton(); // hide floating ad button
 		}
 
 		// in case of server closing. stop the service
-		if (event == 3) {
+		if (event == PFG_Lib.FLOATING_AD_DATA_DOWNLOAD_FAILED) {
 			singleService.stopSelf();
 		}
 	}
