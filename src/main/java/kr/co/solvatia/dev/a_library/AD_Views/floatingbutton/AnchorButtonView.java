@@ -72,7 +72,7 @@ public class  AnchorButtonView extends ImageView {
 		Bitmap bitmap = null;
 		// The built-in icon is used when there is no icon data or the data has no normal image.
 		if (iconData == null || (bitmap = iconData.getNormalImage()) == null) {
-			bitmap = ButtonIcons.decodeIcon();
+			bitmap = ButtonIcons.anchorNormal();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 		setImageDrawable(drawable);
@@ -92,7 +92,7 @@ public class  AnchorButtonView extends ImageView {
 	public final void applySelectedIcon() {
 		Bitmap bitmap = null;
 		if (iconData == null || (bitmap = iconData.getLeftHideImage()) == null) {
-			bitmap = ButtonIcons.decodeBitmap();
+			bitmap = ButtonIcons.anchorSelected();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 		setImageDrawable(drawable);
@@ -102,7 +102,7 @@ public class  AnchorButtonView extends ImageView {
 	public final void applyDisabledIcon() {
 		Bitmap bitmap = null;
 		if (iconData == null || (bitmap = iconData.getRightHideImage()) == null) {
-			bitmap = ButtonIcons.decodeImage();
+			bitmap = ButtonIcons.anchorDisabled();
 		}
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 		setImageDrawable(drawable);

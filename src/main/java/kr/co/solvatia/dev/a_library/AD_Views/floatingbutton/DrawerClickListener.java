@@ -15,27 +15,27 @@ final class DrawerClickListener implements View.OnClickListener {
 	private DrawerView drawerView;
 
 	/**
-	 * @param frameLayout
+	 * @param drawerView
 	 *            drawer view
 	 */
-	DrawerClickListener(DrawerView frameLayout) {
-		drawerView = frameLayout;
+	DrawerClickListener(DrawerView drawerView) {
+		this.drawerView = drawerView;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// Filled with the anchor's on-screen x and y.
-		int[] viewX = new int[2];
+		int[] location = new int[2];
 		if (drawerView.opened) {
 			drawerView.showAnchorIcon();
 		} else {
 			DrawerView.resetState();
 		}
 		//On click event for open/close drawer view 
-		drawerView.anchorButton.getLocationOnScreen(viewX);
+		drawerView.anchorButton.getLocationOnScreen(location);
 		// All three branches toggle the same way. A visible container is hidden and marked closed.
 		// A hidden one is shown, marked open, and reported through onShow.
-		if (viewX[0] > 400) {
+		if (location[0] > 400) {
 			if (drawerView.itemContainer.getVisibility() == View.VISIBLE) {
 				drawerView.opened = false;
 				drawerView.itemContainer.setVisibility(View.GONE);

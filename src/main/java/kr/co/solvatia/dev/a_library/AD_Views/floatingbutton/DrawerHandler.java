@@ -19,8 +19,9 @@ final class DrawerHandler extends Handler {
 	}
 
 	/**
-	 * Each timer message steps the drawer: open items are closed, a visible idle button is hidden,
-	 * otherwise the button is shown again. Nothing happens once drawerView is null.
+	 * Each timer message steps the drawer: open items are closed, a visible button at the left edge
+	 * gets its edge icon, otherwise the button is shown again. Nothing happens once drawerView is
+	 * null.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
@@ -28,7 +29,7 @@ final class DrawerHandler extends Handler {
 			if (drawerService.drawerView.isOpen()) {
 				FloatingADDrawerService.closeDrawerItems(drawerService);
 			} else if (drawerService.visible) {
-				FloatingADDrawerService.hideIdleDrawer(drawerService);
+				FloatingADDrawerService.updateEdgeState(drawerService);
 			} else {
 				FloatingADDrawerService.showDrawerButton(drawerService);
 			}

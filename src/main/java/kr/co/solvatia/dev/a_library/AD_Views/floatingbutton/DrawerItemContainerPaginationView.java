@@ -44,8 +44,8 @@ public class DrawerItemContainerPaginationView extends LinearLayout {
 		// Each dot is 2 dp square, with a 5 px gap on its left.
 		dotLayoutParams = new LayoutParams(getDotSize(), getDotSize());
 		dotLayoutParams.setMargins(5, 0, 0, 0);
-		normalDot = ButtonIcons.createFirstIcon();
-        selectedDot = ButtonIcons.createSecondIcon();
+		normalDot = ButtonIcons.pageDot();
+        selectedDot = ButtonIcons.currentPageDot();
 	}
 	
 	private int getDotSize() {

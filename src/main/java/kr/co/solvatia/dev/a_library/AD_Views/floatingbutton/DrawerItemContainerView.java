@@ -31,7 +31,7 @@ public class DrawerItemContainerView extends LinearLayout {
 	
 	int pageCount = 0;
 	
-	private DrawerViewHolder flingListener;
+	private DrawerViewHolder drawerViewHolder;
 	
 	private SideSwitcher eventListener = new SideSwitcher(this);
 	
@@ -48,13 +48,13 @@ public class DrawerItemContainerView extends LinearLayout {
 	}
 	
 	/**
-	 * This redraws the items and dots for a 1-based page, then reports onHide. flingListener must
+	 * This redraws the items and dots for a 1-based page, then reports onHide. drawerViewHolder must
 	 * be set before the first page change.
 	 */
 	final void showPage(int page) {
 		populateItems(page);
 		this.pagination.setCurrentPage(page);
-		this.flingListener.drawerView.statusListener.onHide();
+		this.drawerViewHolder.drawerView.statusListener.onHide();
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class DrawerItemContainerView extends LinearLayout {
 		this.pagination.setPageCount(this.pageCount);
 	}
 	
-	public void setDrawerItemContainerOnFlingListener(DrawerViewHolder l) {
-		this.flingListener = l;
+	public void setDrawerViewHolder(DrawerViewHolder l) {
+		this.drawerViewHolder = l;
 	}
 }

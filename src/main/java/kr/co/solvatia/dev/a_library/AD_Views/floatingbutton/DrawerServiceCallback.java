@@ -48,7 +48,7 @@ final class DrawerServiceCallback extends CallBackStub {
 	public final void onFloatingAdListReceived(FloatingButtonData campaignData) {
 		// Campaign fields are stored before the view gets the data and before markReady. The
 		// drawer is positioned before it is shown, so it first appears at its initial place.
-		drawerService.campaignName = campaignData.getButtonKey();
+		drawerService.buttonKey = campaignData.getButtonKey();
 		drawerService.floatingButtonData = campaignData;
 		
 		drawerService.iconData = campaignData.getIconData();
@@ -61,6 +61,6 @@ final class DrawerServiceCallback extends CallBackStub {
 	}
 
 	@Override
-	public final void onAdReceived(AdData arg0) {
+	public final void onAdReceived(AdData adData) {
 	}
 }

@@ -53,7 +53,6 @@ final class DrawerServiceConnection implements ServiceConnection {
 			
 		} catch (RemoteException e) {
 			// If registration fails, the ad list request is never sent.
-			String message = "onServiceConnected error : " + e.getMessage();
 			FloatingADDrawerService.logMessage();
 		}
 	}

@@ -25,9 +25,9 @@ final class DrawerTouchListener implements View.OnTouchListener {
 	private float downY;
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent obj) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		//Don't use drawer if display flag value is false
-		if (!drawerService.flinged) {
+		if (!drawerService.ready) {
 			return false;
 		}
 
@@ -37,10 +37,10 @@ final class DrawerTouchListener implements View.OnTouchListener {
 			drawerService.handler.removeMessages(1);
 			drawerService.handler.sendEmptyMessageDelayed(1, 3000);
 		} else {// opening simple button.
-			switch (obj.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				downX = obj.getRawX();
-				downY = obj.getRawY();
+				downX = event.getRawX();
+				downY = event.getRawY();
 				// The window position at DOWN is stored so each MOVE is offset from the gesture
 				// start, not added up.
 				drawerService.initPositionX = drawerService.layoutParams.x;
@@ -61,9 +61,8 @@ final class DrawerTouchListener implements View.OnTouchListener {
 					FloatingADDrawerService.showDrawerButton(drawerService);
 				}
 
-				int dx = (int) (obj.getRawX() - downX);
-				int dy = (int) (obj.getRawY() - downY);
-				String message = "dx = " + dx + " / dy = " + dy;
+				int dx = (int) (event.getRawX() - downX);
+				int dy = (int) (event.getRawY() - downY);
 				FloatingADDrawerService.logMessage();
 				// Move only beyond 50 pixels
 				if (Math.abs(dx) > 50 || Math.abs(dy) > 50) {

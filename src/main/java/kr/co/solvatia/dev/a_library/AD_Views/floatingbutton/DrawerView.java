@@ -27,7 +27,7 @@ public class DrawerView extends FrameLayout {
 	 * The same holder goes to the item container, which reaches statusListener through it on page
 	 * changes.
 	 */
-	private DrawerViewHolder flingListener = new DrawerViewHolder(this);
+	private DrawerViewHolder drawerViewHolder = new DrawerViewHolder(this);
 	
 	private OnClickListener clickListener = new DrawerClickListener(this);
 
@@ -90,7 +90,7 @@ public class DrawerView extends FrameLayout {
 		itemContainer.setOrientation(LinearLayout.VERTICAL);
 		// The item list starts hidden, and close() hides it again while clearing opened.
 		itemContainer.setVisibility(View.GONE);
-		itemContainer.setDrawerItemContainerOnFlingListener(flingListener);
+		itemContainer.setDrawerViewHolder(drawerViewHolder);
 		container.addView(itemContainer);
 		
 		this.addView(container);

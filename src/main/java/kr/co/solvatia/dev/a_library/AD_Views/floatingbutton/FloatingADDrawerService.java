@@ -35,7 +35,7 @@ public class FloatingADDrawerService extends Service {
 
     protected IconData iconData;
     protected FloatingButtonData floatingButtonData;
-    protected String campaignName;
+    protected String buttonKey;
 
 	/**
 	 * 플로팅 버튼 서비스 WindowManager
@@ -61,7 +61,7 @@ public class FloatingADDrawerService extends Service {
 
 	private FloatingButtonListener statusListener = new DrawerStatusListener(this);
 
-	boolean visible = false, expanded = false, flinged = false;
+	boolean visible = false, expanded = false, ready = false;
 
 	public FloatingADDrawerService() {
 	}
@@ -90,7 +90,7 @@ public class FloatingADDrawerService extends Service {
 	/**
 	 * 버튼이 화면 왼쪽 끝에 붙어 있으면 상태에 맞는 아이콘으로 바꾼다.
 	 */
-	static void hideIdleDrawer(FloatingADDrawerService service) {
+	static void updateEdgeState(FloatingADDrawerService service) {
 		int[] location = new int[2];
 		service.drawerView.getLocationOnScreen(location);
 		// A screen x of 0 means the window sits at the left edge. attached is only ever set to
@@ -132,7 +132,7 @@ public class FloatingADDrawerService extends Service {
 		try {
 			if (service.commService != null) {
 				// The codes cover only the tiles of the page currently shown.
-				ActionData actionData = new ActionData(6, service.campaignName,
+				ActionData actionData = new ActionData(6, service.buttonKey,
 						service.drawerView.getCampaignCodes());
 				service.commService.request(actionData);
 			}
@@ -142,7 +142,7 @@ public class FloatingADDrawerService extends Service {
 	}
 
 	static boolean markReady(FloatingADDrawerService service) {
-		service.flinged = true;
+		service.ready = true;
 		// This always returns true, so the result can be returned directly as a handled gesture.
 		return true;
 	}
@@ -228,12 +228,10 @@ public class FloatingADDrawerService extends Service {
 			 * 그 외에는 액션 값에 따라 숨김 / 표시 / 중지를 실행 한다.
 			 */
 			if (startId == 1 || flags == 1) {
-				Display disPlay = windowManager.getDefaultDisplay();
+				Display display = windowManager.getDefaultDisplay();
 				DisplayMetrics metrics = new DisplayMetrics();
-				disPlay.getMetrics(metrics);
+				display.getMetrics(metrics);
 				screenWidth = metrics.widthPixels;
-				int screenHeight = metrics.heightPixels;
-				int height = screenWidth;
                 hideDrawer();
 				// A missing extra gives 0, the top-left corner.
 				initPositionX = intent.getIntExtra("initPositionX", 0);

@@ -30,10 +30,10 @@ import kr.co.solvatia.dev.a_library.data.IconData;
  */
 public class FloatingADSingleButtonService extends Service {
 
-	protected IconData campaignInfo;
-	protected String serviceKey;
+	protected IconData iconData;
+	protected String buttonKey;
 
-	protected FloatingButtonData campaignData;
+	protected FloatingButtonData floatingButtonData;
 
 	boolean dragStarted;
 
@@ -137,8 +137,8 @@ public class FloatingADSingleButtonService extends Service {
 				// Action code 6 carries the button key and the ad code of the ad now shown.
 				// getCurrentTitle indexes into the view's ad data, so that data must already be
 				// set.
-				ActionData actionData = new ActionData(6, serviceKey,
-						buttonView.getCurrentTitle());
+				ActionData actionData = new ActionData(6, buttonKey,
+						buttonView.getCurrentAdCode());
 				commService.request(actionData);
 			} else {
 				Log.d("[FADSingleBtnService]", "mService is null..");
@@ -205,12 +205,12 @@ public class FloatingADSingleButtonService extends Service {
 		// list is received.
 		windowManager.addView(buttonView, windowParams);
 
-		Intent serviceLunchIntent = new Intent(appContext, CommService.class);
+		Intent serviceLaunchIntent = new Intent(appContext, CommService.class);
 
-		serviceLunchIntent.setAction(ICommService.class.getName());
+		serviceLaunchIntent.setAction(ICommService.class.getName());
 
 		// BIND_NOT_FOREGROUND keeps this binding from raising CommService to foreground priority.
-		bindService(serviceLunchIntent, serviceConnection, Context.BIND_NOT_FOREGROUND);
+		bindService(serviceLaunchIntent, serviceConnection, Context.BIND_NOT_FOREGROUND);
 	}
 
 	/*
@@ -261,18 +261,12 @@ public class FloatingADSingleButtonService extends Service {
 				DisplayMetrics outMetrics = new DisplayMetrics();
 				display.getMetrics(outMetrics);
 				screenWidth = outMetrics.widthPixels; // 화면의 전체 폭
-				int screenHeight = outMetrics.heightPixels; // 전체 화면의 높이
-
-				int deviceWidth = screenWidth;
-
 				// 광고 목록을 받을 때까지 버튼을 숨김
 				buttonView.setVisibility(View.GONE);
-				
-				int adNumberOnStart = 0;
 
 				// A missing extra gives position 0.
-				initX = intent.getIntExtra("initPositionX", adNumberOnStart);
-				initY = intent.getIntExtra("initPositionY", adNumberOnStart);
+				initX = intent.getIntExtra("initPositionX", 0);
+				initY = intent.getIntExtra("initPositionY", 0);
 
 			} else {
 				// A null intent or action throws here. The catch below then returns

@@ -41,7 +41,7 @@ final class SingleButtonServiceCallback extends CallBackStub {
 	}
 
 	@Override
-	public final void onAdReceived(AdData arg0) {
+	public final void onAdReceived(AdData adData) {
 	}
 
 
@@ -50,10 +50,10 @@ final class SingleButtonServiceCallback extends CallBackStub {
 	 */
 	@Override
 	public final void onFloatingAdListReceived(FloatingButtonData campaignData) {
-		singleService.serviceKey = campaignData.getButtonKey();
-		singleService.campaignData = campaignData;
+		singleService.buttonKey = campaignData.getButtonKey();
+		singleService.floatingButtonData = campaignData;
 		
-		singleService.campaignInfo = campaignData.getIconData();
+		singleService.iconData = campaignData.getIconData();
 		
 		// Order matters. The view gets data first, which makes it visible and calls onReset. Then
 		// ready enables touches, the button moves to its initial position, and finally it is

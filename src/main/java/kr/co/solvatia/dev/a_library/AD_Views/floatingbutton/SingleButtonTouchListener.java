@@ -34,7 +34,7 @@ final class SingleButtonTouchListener implements View.OnTouchListener {
 			return false;
 		}
 
-		int posX, posY;
+		int dx, dy;
 		boolean taken = false;
 
 		switch (ev.getAction()) {
@@ -49,13 +49,13 @@ final class SingleButtonTouchListener implements View.OnTouchListener {
 			singleService.startParamY = singleService.windowParams.y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			posX = (int) (ev.getRawX() - downX);
-			posY = (int) (ev.getRawY() - downY);
+			dx = (int) (ev.getRawX() - downX);
+			dy = (int) (ev.getRawY() - downY);
 
 			// Move only beyond 50 pixels
-			if (Math.abs(posX) > 50 || Math.abs(posY) > 50) {
-				singleService.windowParams.x = singleService.startParamX + posX;
-				singleService.windowParams.y = singleService.startParamY + posY;
+			if (Math.abs(dx) > 50 || Math.abs(dy) > 50) {
+				singleService.windowParams.x = singleService.startParamX + dx;
+				singleService.windowParams.y = singleService.startParamY + dy;
 				singleService.windowManager.updateViewLayout(singleService.buttonView,
 						singleService.windowParams);
 				singleService.moved = true;

@@ -129,7 +129,7 @@ public class SingleButtonView extends FrameLayout {
 		titleView.setLayoutParams(tlParams);
 		titleView.setGravity(Gravity.CENTER_HORIZONTAL);
 		// The size is in raw pixels, so it does not follow density or font scale.
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 28);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
 		titleView.setTextColor(Color.WHITE);
 		container.addView(titleView);
 
@@ -140,7 +140,7 @@ public class SingleButtonView extends FrameLayout {
 	 * Needs floatingData to be set and currentIndex to be inside its ad array. Otherwise it
 	 * throws.
 	 */
-	public final String getCurrentTitle() {
+	public final String getCurrentAdCode() {
 		return floatingData.getAdDatas()[currentIndex].getAdCode();
 	}
 

@@ -88,7 +88,7 @@ public class FloatingButtonTest extends PfgAppFixture {
 	@Test
 	public void drawerOpensPagesLinksMovesAndIdles() throws Exception {
 		FloatingADDrawerService drawer = startOverlay(PFG_Lib.FLOATING_AD_DRAWER_MODEL, FloatingADDrawerService.class);
-		assertTrue(host.await(() -> drawer.flinged));
+		assertTrue(host.await(() -> drawer.ready));
 		DrawerView view = drawer.drawerView;
 		DrawerItemContainerView items = view.itemContainer;
 

@@ -18,35 +18,35 @@ public final class ButtonIcons {
 	/**
 	 * 페이지 dot
 	 */
-	public static Bitmap createFirstIcon() {
+	public static Bitmap pageDot() {
 		return decode("page_dot.png");
 	}
 
 	/**
 	 * 현재 페이지 dot
 	 */
-	public static Bitmap createSecondIcon() {
+	public static Bitmap currentPageDot() {
 		return decode("page_dot_current.png");
 	}
 
 	/**
 	 * Anchor Button 기본 아이콘
 	 */
-	public static Bitmap decodeIcon() {
+	public static Bitmap anchorNormal() {
 		return decode("anchor_normal.png");
 	}
 
 	/**
 	 * applySelectedIcon 의 Anchor Button 아이콘
 	 */
-	public static Bitmap decodeBitmap() {
+	public static Bitmap anchorSelected() {
 		return decode("anchor_selected.png");
 	}
 
 	/**
 	 * applyDisabledIcon 의 Anchor Button 아이콘
 	 */
-	public static Bitmap decodeImage() {
+	public static Bitmap anchorDisabled() {
 		return decode("anchor_disabled.png");
 	}
 }
