@@ -31,9 +31,9 @@ final class FloatingButtonServiceConnection implements ServiceConnection
      * receiver. If registration throws, the request is skipped.
      */
     @Override
-    public final void onServiceConnected(ComponentName className, IBinder servic)
+    public final void onServiceConnected(ComponentName className, IBinder binder)
     {
-        service.commService = CommServiceStub.asInterface(servic);
+        service.commService = CommServiceStub.asInterface(binder);
         try {
             service.commService.registerCallBack(service.serviceCallback);
 

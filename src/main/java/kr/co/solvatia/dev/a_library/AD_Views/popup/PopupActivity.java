@@ -84,10 +84,9 @@ public class PopupActivity extends Activity
     {
         // The close event is sent before unbinding, because the service cannot be reached once
         // unbound.
-        ActLogType actLogType = ActLogType.ACT_LOG_POPUP_CLOSE;
         try {
             if (service != null) {
-                final ActionData actionData = new ActionData(actLogType, AdType.POPUP_END, adCode);
+                final ActionData actionData = new ActionData(ActLogType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, adCode);
                 service.request(actionData);
             }
             else {
@@ -127,8 +126,8 @@ public class PopupActivity extends Activity
         DisplayMetrics dimension = new DisplayMetrics();
         disp.getMetrics(dimension);
         // The popup is 80% of the screen in each dimension. For example, 1080x1920 gives 864x1536.
-        int width = (int)((double)dimension.widthPixels * 0.8);
-        int height = (int)((double)dimension.heightPixels * 0.8);
+        int width = (int)(dimension.widthPixels * 0.8);
+        int height = (int)(dimension.heightPixels * 0.8);
 
         LinearLayout adLayout = new LinearLayout(context);
         adLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -162,7 +161,7 @@ public class PopupActivity extends Activity
         // 2. 창 닫기 버튼 생성
         Button closeButton = new Button(context);
         // The close button is 20% of the screen height, e.g. 384 px on a 1920 px tall screen.
-        int buttonHeight = (int)((double)dimension.heightPixels * 0.2);
+        int buttonHeight = (int)(dimension.heightPixels * 0.2);
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight));
         closeButton.setOnClickListener(new PopupCloseListener(this));
         buttonLayout.addView(closeButton);

@@ -23,9 +23,9 @@ final class PopupServiceConnection implements ServiceConnection
      * If registration fails, the request is skipped.
      */
     @Override
-    public final void onServiceConnected(ComponentName className, IBinder servic)
+    public final void onServiceConnected(ComponentName className, IBinder service)
     {
-        activity.service = CommServiceStub.asInterface(servic);
+        activity.service = CommServiceStub.asInterface(service);
         try {
             Log.d("test", "onServiceConnected.. !");
             // 콜백 등록

@@ -47,7 +47,7 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity
      * Set true only by VPopupServiceConnection, once the service binds and the callback is
      * registered.
      */
-    boolean playerReady;
+    boolean serviceReady;
 
     /**
      * 팝업 종료 작업을 담당
@@ -56,12 +56,11 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity
     protected final void closePopup()
     {
         // Log 발생
-        ActLogType actLogType = ActLogType.ACT_LOG_POPUP_CLOSE;
         // The close event is sent before unbinding, because the service cannot be reached once
         // unbound.
         try {
             if (service != null) {
-                final ActionData actionData = new ActionData(actLogType, AdType.POPUP_END, adCode);
+                final ActionData actionData = new ActionData(ActLogType.ACT_LOG_POPUP_CLOSE, AdType.POPUP_END, adCode);
                 service.request(actionData);
             }
             else {
@@ -128,8 +127,8 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity
         DisplayMetrics dimension = new DisplayMetrics();
         disp.getMetrics(dimension);
         // The popup is 80% of the screen in each dimension. For example, 1080x1920 gives 864x1536.
-        int width = (int)((double)dimension.widthPixels * 0.8);
-        int height = (int)((double)dimension.heightPixels * 0.8);
+        int width = (int)(dimension.widthPixels * 0.8);
+        int height = (int)(dimension.heightPixels * 0.8);
 
         LinearLayout adLayout = new LinearLayout(context);
         adLayout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
@@ -167,7 +166,7 @@ public class VPopupActivity extends YouTubeFailureRecoveryActivity
         // 2. 창 닫기 버튼 생성
         Button closeButton = new Button(context);
         // The close button is 20% of the screen height, e.g. 384 px on a 1920 px tall screen.
-        int buttonHeight = (int)((double)dimension.heightPixels * 0.2);
+        int buttonHeight = (int)(dimension.heightPixels * 0.2);
         closeButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight));
         closeButton.setOnClickListener(new VPopupCloseListener(this));
         buttonLayout.addView(closeButton);

@@ -20,12 +20,12 @@ final class VPopupServiceConnection implements ServiceConnection
 
     /**
      * The callback is registered before the initial request so its reply has a receiver. A
-     * registration failure skips both the request and playerReady.
+     * registration failure skips both the request and serviceReady.
      */
     @Override
-    public final void onServiceConnected(ComponentName className, IBinder servic)
+    public final void onServiceConnected(ComponentName className, IBinder service)
     {
-        activity.service = CommServiceStub.asInterface(servic);
+        activity.service = CommServiceStub.asInterface(service);
         try {
             Log.d("test", "onServiceConnected.. !");
             // 콜백 등록
@@ -35,7 +35,7 @@ final class VPopupServiceConnection implements ServiceConnection
             try {
                 if (activity.service != null) {
                     // Set only when binding and registration both succeeded.
-                    activity.playerReady = true;
+                    activity.serviceReady = true;
 
                     final ActionData actionData = new ActionData(1, AdType.POPUP_END);
                     activity.service.request(actionData);
