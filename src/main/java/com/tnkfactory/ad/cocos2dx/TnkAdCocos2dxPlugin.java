@@ -488,8 +488,8 @@ public class TnkAdCocos2dxPlugin {
 					public void onReturn(Context ctx, Object result) {
 						// The result must be an Integer, just as in queryPoint. The value is sent
 						// as its decimal text under ON_RETURN_QUERY_PUBSTATE.
-						Integer point = (Integer) result;
-						String paramStr = String.valueOf(point); 
+						Integer state = (Integer) result;
+						String paramStr = String.valueOf(state); 
 						Logger.d("plugin queryPublishState() on return = " + paramStr);
 						sendMessage(ON_RETURN_QUERY_PUBSTATE, handleId, paramStr);
 					} 
