@@ -78,7 +78,7 @@ public class PFG_Lib {
     }
   }
 
-  public void init(String ac, Activity activity) {
+  public void init(String appCode, Activity activity) {
     if (Build.VERSION.SDK_INT >= 14) {
       mActivityLifecycleCallbacks = new ActivityLifecycleListener(this);
       activity.getApplication().registerActivityLifecycleCallbacks(mActivityLifecycleCallbacks);
@@ -86,7 +86,7 @@ public class PFG_Lib {
 
     Log.d(LOG_TAG, "start Comm Service");
     Intent intent = new Intent(mContext, CommService.class);
-    intent.putExtra("intentCodeAppCode", ac);
+    intent.putExtra("intentCodeAppCode", appCode);
     mContext.startService(intent);
     Intent intent2 = new Intent(mContext, CommService.class);
     intent2.setAction(ICommService.class.getName());

@@ -158,8 +158,8 @@ final class RequestTask extends AsyncTask {
                             // Same URL shape as requestAD, plus &T= carrying the floating ad type
                             // value.
                             String targetUrl = adInfo.getString("turl") + "?Q=" + adCode + "&I=" + CommService.uuid + "&T=" + AdType.FLOATING_AD.getValue() + "&S=" + synckey + "&A=" + CommService.appCode;
-                            String lblText = adInfo.getString("adname_kr");
-                            adList.add(new AdData(adCode, targetUrl, imgUrl, synckey, lblText));
+                            String adName = adInfo.getString("adname_kr");
+                            adList.add(new AdData(adCode, targetUrl, imgUrl, synckey, adName));
                         }
 
                         FloatingButtonData listData = new FloatingButtonData(synckey, iData, adList.toArray(new AdData[adList.size()]));
@@ -195,8 +195,8 @@ final class RequestTask extends AsyncTask {
                             String imgUrl = adInfo.getString("surl");
                             String adCode = adInfo.getString("adcode");
                             String targetUrl = adInfo.getString("turl") + "?Q=" + adCode + "&I=" + CommService.uuid + "&T=" + AdType.FLOATING_AD.getValue() + "&S=" + synckey + "&A=" + CommService.appCode;
-                            String lblText = adInfo.getString("adname_kr");
-                            adList.add(new AdData(adCode, targetUrl, imgUrl, synckey, lblText));
+                            String adName = adInfo.getString("adname_kr");
+                            adList.add(new AdData(adCode, targetUrl, imgUrl, synckey, adName));
                         }
 
                         // Single-button groups carry no icon data.

@@ -135,7 +135,7 @@ public class FloatingADSingleButtonService extends Service {
 		try {
 			if (commService != null) {
 				// Action code 6 carries the button key and the ad code of the ad now shown.
-				// getCurrentTitle indexes into the view's ad data, so that data must already be
+				// getCurrentAdCode indexes into the view's ad data, so that data must already be
 				// set.
 				ActionData actionData = new ActionData(6, buttonKey,
 						buttonView.getCurrentAdCode());
