@@ -22,8 +22,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Plays Android's part for the PFG SDK under Robolectric, where startService and bindService only
- * record: every bind gets CommService's binder, each recorded start creates its service (once) and
- * hands it the intent, each recorded or self stop destroys it, and the main looper runs.
+ * record: every bind gets CommService's binder and is no start, each recorded start creates its
+ * service (once) and hands it the intent, each recorded or self stop destroys it, and the main
+ * looper runs.
  */
 public final class AndroidHost {
 	private final Application app;
@@ -57,6 +58,7 @@ public final class AndroidHost {
 			more = false;
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				if (ICommService.class.getName().equals(intent.getAction())) continue; // a bind
 				String name = intent.getComponent().getClassName();
 				Service service = running.get(name);
 				if (service == null) {

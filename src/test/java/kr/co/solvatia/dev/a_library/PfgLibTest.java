@@ -68,6 +68,17 @@ public class PfgLibTest extends PfgAppFixture {
 		host.commService.onStartCommand(null, 0, 1);
 		new PFG_Lib(activity).init("APP7", activity);
 		assertTrue(host.await(() -> count("\"appcode\":\"APP7\",\"logtype\":\"APP_EXEC\"") == 3));
+
+		// an empty app code sends nothing, and the bind that follows is no start: the next start
+		// with a code is the first to reach the server
+		int sent = server.received().size();
+		host = new AndroidHost(activity.getApplication());
+		new PFG_Lib(activity).init("", activity);
+		host.run();
+		assertEquals("", CommService.appCode);
+		new PFG_Lib(activity).init("APP7", activity);
+		assertTrue(host.await(() -> count("APP_EXEC") == 4));
+		assertEquals(sent + 1, server.received().size());
 	}
 
 	@Test
